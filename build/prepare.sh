@@ -12,10 +12,10 @@ res_args=(); pkgs=()
 for f in $T/aars/*; do
   n=$(basename "$f"); d=$T/aar-x/${n%.*}
   case "$f" in
-    *.jar) unzip -qqo "$f" -d $OUT -x 'META-INF/*' 2>/dev/null || true;;
+    *.jar) unzip -qqo "$f" -d $OUT -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' 2>/dev/null || true;;
     *.aar)
       unzip -qo "$f" -d "$d"
-      for j in "$d"/classes.jar "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qqo "$j" -d $OUT -x 'META-INF/*' 2>/dev/null || true; done
+      for j in "$d"/classes.jar "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qqo "$j" -d $OUT -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' 2>/dev/null || true; done
       if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res_args+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

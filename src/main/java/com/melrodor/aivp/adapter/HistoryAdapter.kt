@@ -11,7 +11,7 @@ import com.melrodor.aivp.util.DateUtil
 import com.melrodor.aivp.util.FileUtil
 import com.melrodor.aivp.util.ishowToast
 import com.tencent.mmkv.MMKV
-import e.b.a.b as ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import e.c.a.o.a as ClickTracker
 
 /**
@@ -20,7 +20,7 @@ import e.c.a.o.a as ClickTracker
  */
 class HistoryAdapter(val context: Context) : BaseAdapter() {
     var list = mutableListOf<InnerRecodeBean>()
-    private val mmkv: MMKV = MMKV.l()!!
+    private val mmkv: MMKV = MMKV.defaultMMKV()!!
     var videoClickCallback: ((InnerRecodeBean, Int) -> Unit)? = null
     var videoDelectClick: ((String, Int) -> Unit)? = null
 
@@ -60,7 +60,7 @@ class HistoryAdapter(val context: Context) : BaseAdapter() {
         val tvDate = holder.getViewById(R.id.tv_date) as TextView
         val ivMore = holder.getViewById(R.id.iv_more) as ImageView
         val spot = holder.getViewById(R.id.spot) as ImageView
-        ImageLoader.s(context).h(data.coverImg).o0(ivUrl);
+        ImageLoader.with(context).load(data.coverImg).into(ivUrl);
         // A null or empty status is shown as "处理中".
         tvState.text = if (!data.status.isNullOrEmpty()) data.status else "处理中"
         // Only the exact status "已完成" gets the green background. Any other value, null included,
@@ -69,7 +69,7 @@ class HistoryAdapter(val context: Context) : BaseAdapter() {
             if (data.status == "已完成") context.resources.getDrawable(R.drawable.bg_green) else context.resources.getDrawable(
                 R.drawable.bg_red
             )
-        tvTimes.text = DateUtil.generateTime(data.duration)
+        tvTimes.text = DateUtil.generateTime(data.duration.toLong())
         tvName.text = data.title
         tvVolue.text = FileUtil.FormetFileSize(data.fileSize.toLong())
         tvDate.text = data.createAt

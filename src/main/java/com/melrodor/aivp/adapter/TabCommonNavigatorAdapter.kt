@@ -5,10 +5,11 @@ import android.graphics.Color
 import android.view.View.OnClickListener
 import android.view.animation.OvershootInterpolator
 import com.melrodor.aivp.util.ColorFlipPagerTitleView
-import g.a.a.a.e.b
-import g.a.a.a.e.c.a.a
-import g.a.a.a.e.c.a.c_2
-import g.a.a.a.e.c.a.d_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil as b
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as a
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as c_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as d_2
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
@@ -17,11 +18,11 @@ class TabCommonNavigatorAdapter(val styleBean: StyleBean,val magicIndicator: Mag
     var list = mutableListOf<String>()
     var callBack : ((Int,String) -> Unit)?=null
     // 控制指示器的选中位置与切换动画
-    val fragmentContainerHelper = g.a.a.a.a(magicIndicator).apply {
+    val fragmentContainerHelper = FragmentContainerHelper(magicIndicator).apply {
         // The selection starts at styleBean.index, which is 0 unless the style gives another.
-        h(styleBean.index)
-        k(OvershootInterpolator(2.0f))
-        j(300)
+        handlePageSelected(styleBean.index)
+        setInterpolator(OvershootInterpolator(2.0f))
+        setDuration(300)
     }
 
     fun setData(list:MutableList<String>){
@@ -37,9 +38,9 @@ class TabCommonNavigatorAdapter(val styleBean: StyleBean,val magicIndicator: Mag
         // With MODE_EXACTLY the line keeps the fixed lineWidth instead of following the title's
         // width.
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineHeight = b.a(context, 6.0).toFloat()
-        indicator.lineWidth = b.a(context, styleBean.width).toFloat()
-        indicator.roundRadius = b.a(context, 3.0).toFloat()
+        indicator.lineHeight = b.dip2px(context, 6.0).toFloat()
+        indicator.lineWidth = b.dip2px(context, styleBean.width).toFloat()
+        indicator.roundRadius = b.dip2px(context, 3.0).toFloat()
         // Color.parseColor throws IllegalArgumentException if styleBean.color is not a valid color
         // string such as "#ffffff".
         indicator.setColors(Color.parseColor(styleBean.color))
@@ -57,7 +58,7 @@ class TabCommonNavigatorAdapter(val styleBean: StyleBean,val magicIndicator: Mag
             e.c.a.o.a.f(it)
             callBack?.invoke(index,list[index])
             // The callback runs before the indicator moves to the tapped index.
-            fragmentContainerHelper.h(index)
+            fragmentContainerHelper.handlePageSelected(index)
         })
         return colorTransitionPagerTitleView
     }

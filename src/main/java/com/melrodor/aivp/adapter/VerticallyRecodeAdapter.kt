@@ -9,7 +9,7 @@ import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.util.DateUtil
 import com.melrodor.aivp.util.FileUtil
 import com.melrodor.aivp.util.ishowToast
-import e.b.a.b
+import com.bumptech.glide.Glide
 import e.c.a.o.a
 
 class VerticallyRecodeAdapter(val context: Context) : BaseAdapter() {
@@ -56,14 +56,14 @@ class VerticallyRecodeAdapter(val context: Context) : BaseAdapter() {
         val iRecodeInnerDelete = holder.getViewById(R.id.iRecodeInnerDelete) as ImageView
 
 
-        b.s(context)
-            .h(data.coverImg)
-            .o0(icon)
+        Glide.with(context)
+            .load(data.coverImg)
+            .into(icon)
         merit.text = data.status
         // Only the exact status "已完成" gets the completed background. Any other text gets the other
         // one.
         merit.background = if (data.status == "已完成")context.resources.getDrawable(R.drawable.shape_solid_get_merit) else context.resources.getDrawable(R.drawable.shape_solid_not_merit)
-        time.text = DateUtil.generateTime(data.duration)
+        time.text = DateUtil.generateTime(data.duration.toLong())
         name.text = data.title
         fileSize.text = FileUtil.FormetFileSize(data.fileSize.toLong())
         date.text = data.createAt

@@ -20,7 +20,7 @@ abstract class BaseFragment:Fragment() {
      * The !! throws NullPointerException as soon as the fragment is constructed if this returns
      * null.
      */
-    val mmkv = MMKV.l()!!
+    val mmkv = MMKV.defaultMMKV()!!
 
     abstract fun viewName() : Int
 
@@ -66,16 +66,16 @@ abstract class BaseFragment:Fragment() {
     }
 
     //判断用户是否登录
-    fun getUserLoginState(): Boolean{
+    val userLoginState: Boolean get() {
         // If nothing is stored, Constants.unLoginBean is used instead.
-        val userInfoBean : UserInfoBean = mmkv.f("userInfoBean", UserInfoBean::class.java)?: Constants.unLoginBean
+        val userInfoBean : UserInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)?: Constants.unLoginBean
         // The user counts as logged in only when nickName differs from this fixed text.
         return userInfoBean.nickName!="未登录1"
     }
 
     //判断用户是否是vip
-    fun getUserVip(): Boolean{
-        val userInfoBean : UserInfoBean = mmkv.f("userInfoBean", UserInfoBean::class.java)?: Constants.unLoginBean
+    val userVip: Boolean get() {
+        val userInfoBean : UserInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)?: Constants.unLoginBean
         // Any vipGrade above zero counts as VIP. Zero or negative does not.
         return userInfoBean.vipGrade > 0
     }

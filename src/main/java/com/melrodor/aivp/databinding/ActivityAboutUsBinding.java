@@ -37,4 +37,14 @@ public abstract class ActivityAboutUsBinding extends ViewDataBinding {
   public abstract void setTitle(@Nullable String Title);
 
   public abstract void setActivity(@Nullable AboutUsActivity Activity);
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
+
+  @Nullable
+  public AboutUsActivity getActivity() {
+    return mActivity;
+  }
 }

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.melrodor.aivp.generated.callback.ViewClickHandler;
+import com.melrodor.aivp.generated.callback.ClickCallback;
 
 /**
  * Binds title and activity into the about-us layout. The included toolbar gets the title and a
  * back-click listener, and the logo click is routed to the activity.
  */
-public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implements ViewClickHandler.ClickCallback {
+public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implements ClickCallback.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -52,10 +52,10 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
     this.mboundView1.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback2 = new ViewClickHandler(this, 2);
-    // Source ids 2 and 1 choose the branch in _internalCallbackOnClick: 2 is the logo, 1 the
+    mCallback2 = new ClickCallback(this, 2);
+    // Source ids 2 and 1 choose the branch in handleClick: 2 is the logo, 1 the
     // toolbar back click.
-    mCallback1 = new ViewClickHandler(this, 1);
+    mCallback1 = new ClickCallback(this, 1);
     invalidateAll();
   }
 
@@ -161,7 +161,7 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 2: {
         // activity

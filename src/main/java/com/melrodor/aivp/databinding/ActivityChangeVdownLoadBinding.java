@@ -58,4 +58,19 @@ public abstract class ActivityChangeVdownLoadBinding extends ViewDataBinding {
   public abstract void setTitle(@Nullable String Title);
 
   public abstract void setActivity(@Nullable ChangeVDownLoadActivity Activity);
+
+  @Nullable
+  public InnerRecodeBean getRecodeBean() {
+    return mRecodeBean;
+  }
+
+  @Nullable
+  public NewInnerTaskBean getTaskBean() {
+    return mTaskBean;
+  }
+
+  @Nullable
+  public ChangeVDownLoadActivity getActivity() {
+    return mActivity;
+  }
 }

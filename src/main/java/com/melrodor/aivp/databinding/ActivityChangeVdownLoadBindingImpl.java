@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melrodor.aivp.base.bean.InnerRecodeBean;
 import com.melrodor.aivp.base.bean.NewInnerTaskBean;
-import com.melrodor.aivp.generated.callback.ViewClickHandler;
+import com.melrodor.aivp.generated.callback.ClickCallback;
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity;
 
 /**
  * Binds the record bean into name and time and gives the toolbar include its title and back click.
  * The download click passes the task bean's URLs to the activity.
  */
-public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadBinding implements ViewClickHandler.ClickCallback {
+public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadBinding implements ClickCallback.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -65,10 +65,10 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
     this.time.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback3 = new ViewClickHandler(this, 1);
+    mCallback3 = new ClickCallback(this, 1);
     // Source id 1 is the toolbar back click and 2 the download button; the switch in
-    // _internalCallbackOnClick branches on these.
-    mCallback4 = new ViewClickHandler(this, 2);
+    // handleClick branches on these.
+    mCallback4 = new ClickCallback(this, 2);
     invalidateAll();
   }
 
@@ -219,7 +219,7 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         // activity

@@ -52,4 +52,19 @@ public abstract class ActivityDownLoadBinding extends ViewDataBinding {
   public abstract void setVideoBean(@Nullable InnerKeyFragmengBean VideoBean);
 
   public abstract void setActivity(@Nullable DownLoadActivity Activity);
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
+
+  @Nullable
+  public InnerKeyFragmengBean getVideoBean() {
+    return mVideoBean;
+  }
+
+  @Nullable
+  public DownLoadActivity getActivity() {
+    return mActivity;
+  }
 }

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean;
-import com.melrodor.aivp.generated.callback.ViewClickHandler;
+import com.melrodor.aivp.generated.callback.ClickCallback;
 import com.melrodor.aivp.ui.activity.DownLoadActivity;
 
 /**
  * Shows the video bean's title in name, gives the toolbar include its title and back click, and
  * routes the download click to the activity.
  */
-public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding implements ViewClickHandler.ClickCallback {
+public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding implements ClickCallback.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -63,9 +63,9 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
     this.mboundView1.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback5 = new ViewClickHandler(this, 1);
+    mCallback5 = new ClickCallback(this, 1);
     // Source id 1 is the toolbar back click and 2 the download button.
-    mCallback6 = new ViewClickHandler(this, 2);
+    mCallback6 = new ClickCallback(this, 2);
     invalidateAll();
   }
 
@@ -196,7 +196,7 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
   }
   // Listener Stub Implementations
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         // activity

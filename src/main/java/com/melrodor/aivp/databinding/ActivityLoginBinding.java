@@ -49,4 +49,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
   }
 
   public abstract void setActivity(@Nullable LoginActivity Activity);
+
+  @Nullable
+  public LoginActivity getActivity() {
+    return mActivity;
+  }
 }

@@ -98,7 +98,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
-            setLoginActivity((com.melrodor.aivp.ui.activity.LoginActivity) variable);
+            setActivity((com.melrodor.aivp.ui.activity.LoginActivity) variable);
         }
         else {
             variableSet = false;
@@ -107,8 +107,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     }
 
     @Override
-    public void setLoginActivity(@Nullable com.melrodor.aivp.ui.activity.LoginActivity LoginActivity) {
-        this.activity = LoginActivity;
+    public void setActivity(@Nullable com.melrodor.aivp.ui.activity.LoginActivity LoginActivity) {
+        this.mActivity = LoginActivity;
         synchronized(this) {
             // executeBindings ignores bit 0x1, because handleClick reads this.activity when a
             // click happens. A new activity therefore takes effect without a rebind.
@@ -132,7 +132,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.melrodor.aivp.ui.activity.LoginActivity activity = this.activity;
+        com.melrodor.aivp.ui.activity.LoginActivity activity = this.mActivity;
         // The listeners are final, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
             this.privacyAgree.setOnClickListener(agreeClickListener);
@@ -148,7 +148,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         // activity != null
         boolean activityJavaLangObjectNull = false;
         // activity
-        com.melrodor.aivp.ui.activity.LoginActivity activity = this.activity;
+        com.melrodor.aivp.ui.activity.LoginActivity activity = this.mActivity;
 
 
 

@@ -35,17 +35,17 @@ public abstract class ActivityMoreSettingBinding extends androidx.databinding.Vi
     public final android.widget.RelativeLayout versionLayout;
     // variables
     @Bindable
-    public com.melrodor.aivp.ui.activity.MoreSettingActivity activity;
+    public com.melrodor.aivp.ui.activity.MoreSettingActivity mActivity;
     /**
      * Shown in cacheLabel. Null shows as empty text.
      */
     @Bindable
-    public String cacheText;
+    public String mCacheText;
     /**
      * Not shown by any view in this layout. It is passed on as the title of the included toolbar.
      */
     @Bindable
-    public String title;
+    public String mTitle;
 
     /**
      * Receives every view with an id, including seven image views that are not kept in fields. The
@@ -93,5 +93,20 @@ public abstract class ActivityMoreSettingBinding extends androidx.databinding.Vi
     public abstract void setCacheText(@Nullable String cacheText);
 
     public abstract void setTitle(@Nullable String title);
+
+    @Nullable
+    public com.melrodor.aivp.ui.activity.MoreSettingActivity getActivity() {
+        return mActivity;
+    }
+
+    @Nullable
+    public String getCacheText() {
+        return mCacheText;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return mTitle;
+    }
 
 }

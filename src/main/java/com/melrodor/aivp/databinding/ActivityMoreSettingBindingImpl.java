@@ -171,7 +171,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
 
     @Override
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.MoreSettingActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
             // No view reads the activity in executeBindings, because handleClick reads it when a
             // click happens.
@@ -182,7 +182,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
     }
     @Override
     public void setCacheText(@Nullable String CacheText) {
-        this.cacheText = CacheText;
+        this.mCacheText = CacheText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -191,7 +191,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -220,9 +220,9 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.melrodor.aivp.ui.activity.MoreSettingActivity activity = this.activity;
-        java.lang.String cacheText = this.cacheText;
-        java.lang.String title = this.title;
+        com.melrodor.aivp.ui.activity.MoreSettingActivity activity = this.mActivity;
+        java.lang.String cacheText = this.mCacheText;
+        java.lang.String title = this.mTitle;
         if ((dirtyFlags & 0x8L) != 0) {
             // The back click is wired to the toolbar's button, not to a view in this layout.
             this.toolbarBinding.setActivityClickBack(this.backListener);
@@ -254,7 +254,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
         // activity != null
         boolean activityJavaLangObjectNull = false;
         // activity
-        com.melrodor.aivp.ui.activity.MoreSettingActivity activity = this.activity;
+        com.melrodor.aivp.ui.activity.MoreSettingActivity activity = this.mActivity;
 
 
 

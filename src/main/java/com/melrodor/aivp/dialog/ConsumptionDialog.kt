@@ -14,7 +14,7 @@ class ConsumptionDialog(
     val sure:()->Unit
 ) : BaseDialog(context) {
 
-    private val mmkv: MMKV? = MMKV.l()
+    private val mmkv: MMKV? = MMKV.defaultMMKV()
 
     override fun initView() {
         findViewById<ImageView>(R.id.id_dialog_consumption_end).setOnClickListener{
@@ -31,7 +31,7 @@ class ConsumptionDialog(
         }
         // The count is read once while the view is set up; it is not refreshed while the dialog
         // stays open.
-        findViewById<TextView>(R.id.id_dialog_consumption_count).text = "${mmkv?.d("consumptionCount")}"
+        findViewById<TextView>(R.id.id_dialog_consumption_count).text = "${mmkv?.decodeInt("consumptionCount")}"
     }
 
     override fun canclable(): Boolean {

@@ -2,12 +2,17 @@ package com.melrodor.aivp.net
 
 interface UrlConstant {
     companion object {
+        // -Daivp.backend=http://127.0.0.1:PORT replaces the four addresses below with a stand-in's.
+        private val backend: String? = System.getProperty("aivp.backend")
+
         /**
          * Paths below have no leading slash, so Retrofit resolves them relative to this base. A
          * leading slash would drop any path in the base.
          */
-        const val BASE_URL =
-            "https://api.example"
+        val BASE_URL = backend ?: "https://api.example"
+        val OSS_ENDPOINT = backend ?: "https://oss-cn-shanghai.aliyuncs.com"
+        val STS_URL = (backend ?: "https://sts.example") + "/v1/dubbing/token/sts/ali"
+        val MEDIA_BASE = (backend ?: "http://media.example") + "/"
 
         //微信登录
         const val WX_LOGIN =

@@ -23,7 +23,7 @@ import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.tencent.mmkv.MMKV;
 
-import e.b.a.o.i.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public class KFUtils {
 
@@ -124,7 +124,7 @@ public class KFUtils {
                     .with(context)
                     .asBitmap()
                     .load(uri)
-                    .into(new c_2<Bitmap>(width, height) {
+                    .into(new CustomTarget<Bitmap>(width, height) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // With a null listener, the loaded bitmap is simply discarded.

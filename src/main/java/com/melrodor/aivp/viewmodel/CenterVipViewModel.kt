@@ -26,7 +26,7 @@ class CenterVipViewModel : ViewModel() {
             try {
                 val data = withContext(Dispatchers.IO) {
                     val url = UrlConstant.GET_GOODS
-                    RetrofitUtils.getApiService().getGoods(url)
+                    RetrofitUtils.apiService.getGoods(url)
                 }
                 goodsBean.postValue(data)
             } catch (je: JsonSyntaxException) {
@@ -42,7 +42,7 @@ class CenterVipViewModel : ViewModel() {
     }
 
     //支付宝
-    private val alipayBean: MutableLiveData<BaseBean<AliPayBean>> by lazy {
+    val alipayBean: MutableLiveData<BaseBean<AliPayBean>> by lazy {
         MutableLiveData<BaseBean<AliPayBean>>()
     }
 
@@ -54,7 +54,7 @@ class CenterVipViewModel : ViewModel() {
                     val parameter = HashMap<String, String>().apply {
                         this["goodId"] = goodId.toString()
                     }
-                    RetrofitUtils.getApiService().aliPay(url, parameter)
+                    RetrofitUtils.apiService.aliPay(url, parameter)
                 }
                 alipayBean.postValue(data)
             } catch (je: JsonSyntaxException) {
@@ -65,12 +65,9 @@ class CenterVipViewModel : ViewModel() {
         }
     }
 
-    fun getAlipayBean(): MutableLiveData<BaseBean<AliPayBean>> {
-        return alipayBean
-    }
 
     //微信
-    private val wxpayBean: MutableLiveData<BaseBean<WXPayBean>> by lazy {
+    val wxpayBean: MutableLiveData<BaseBean<WXPayBean>> by lazy {
         MutableLiveData<BaseBean<WXPayBean>>()
     }
 
@@ -85,7 +82,7 @@ class CenterVipViewModel : ViewModel() {
                         this["contactsPhone"] = contactsPhone
                         this["contactsAddress"] = contactsAddress
                     }
-                    RetrofitUtils.getApiService().wxPay(url, parameter)
+                    RetrofitUtils.apiService.wxPay(url, parameter)
                 }
                 wxpayBean.postValue(data)
             } catch (je: JsonSyntaxException) {
@@ -96,12 +93,9 @@ class CenterVipViewModel : ViewModel() {
         }
     }
 
-    fun getWxpayBean(): MutableLiveData<BaseBean<WXPayBean>> {
-        return wxpayBean
-    }
 
     //获取用户信息
-    private val userInfoBean: MutableLiveData<BaseBean<UserInfoBean>> by lazy {
+    val userInfoBean: MutableLiveData<BaseBean<UserInfoBean>> by lazy {
         MutableLiveData<BaseBean<UserInfoBean>>()
     }
 
@@ -114,7 +108,7 @@ class CenterVipViewModel : ViewModel() {
                     val parameter = HashMap<String, Int>().apply {
                         this["userId"] = userId
                     }
-                    RetrofitUtils.getApiService().queryUserInfo(url, parameter)
+                    RetrofitUtils.apiService.queryUserInfo(url, parameter)
                 }
                 userInfoBean.postValue(data)
             } catch (je: JsonSyntaxException) {
@@ -130,7 +124,4 @@ class CenterVipViewModel : ViewModel() {
         }
     }
 
-    fun getUserInfoBean(): MutableLiveData<BaseBean<UserInfoBean>> {
-        return userInfoBean
-    }
 }

@@ -38,7 +38,7 @@ class ChangeVDownLoadViewModel : ViewModel() {
                 loadDialog.apply {
                     createDialog(context)
                     showDialog()
-                    setLoadingTimeout {
+                    loadingTimeout = {
                         // Set by the loading dialog's timeout callback, which may fire while the
                         // request is still running.
                         isTimeout = true

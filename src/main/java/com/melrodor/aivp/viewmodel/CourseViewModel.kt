@@ -29,7 +29,7 @@ class CourseViewModel : ViewModel() {
             try {
                 loadDialog.createDialog(context)
                 loadDialog.showDialog()
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeout = true
                 }
                 // The request runs on the IO dispatcher, keeping it off the launching coroutine's

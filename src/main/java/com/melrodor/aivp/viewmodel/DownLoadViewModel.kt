@@ -43,19 +43,19 @@ class DownLoadViewModel : ViewModel() {
     fun getVideoDown(shotId: String, context: Context) {
 
         viewModelScope.launch {
-            val result: BaseBean<VideoDownBean>
+            val result: BaseBean<VideoDownBean>?
             try {
                 loadDialog.createDialog(context)
                 loadDialog.showDialog()
                 var isTimeout = false
                 // The timeout only sets this flag; it does not cancel the request, which is
                 // checked after it returns.
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeout = true
                 }
 
                 result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getVideoDown("v1/aivp/shot/address", hashMapOf<String, Any>("shotId" to shotId))
+                    RetrofitUtils.apiService.getVideoDown("v1/aivp/shot/address", hashMapOf<String, String>("shotId" to shotId))
                 }
 
                 // If the loading timeout fired before the response arrived, the result is
@@ -84,17 +84,17 @@ class DownLoadViewModel : ViewModel() {
      */
     fun getTaskId(context: Context, taskId: String) {
         viewModelScope.launch {
-            val result: BaseBean<NewInnerTaskBean>
+            val result: BaseBean<NewInnerTaskBean>?
             try {
                 loadDialog.createDialog(context)
                 loadDialog.showDialog()
                 var isTimeout = false
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeout = true
                 }
                 result = withContext(Dispatchers.IO) {
                     RetrofitUtils.apiService.getTaskId(UrlConstant.GET_TASKID,
-                        hashMapOf<String, Any>("taskId" to taskId))
+                        hashMapOf<String, String>("taskId" to taskId))
                 }
 
                 // A response that comes after the timeout is dropped, and taskIdBean is left

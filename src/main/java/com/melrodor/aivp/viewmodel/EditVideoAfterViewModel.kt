@@ -36,7 +36,7 @@ class EditVideoAfterViewModel : ViewModel() {
             try {
                 loadDialog.createDialog(context)
                 loadDialog.showDialog(false)
-                loadDialog.setLoadingTimeout { timeOut = true }
+                loadDialog.loadingTimeout = { timeOut = true }
                 // Only the network call leaves the main thread; the dialog work stays on it.
                 val data = withContext(Dispatchers.IO) {
                     RetrofitUtils.apiService.getTaskId(

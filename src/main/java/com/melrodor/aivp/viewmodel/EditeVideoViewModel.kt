@@ -31,7 +31,7 @@ class EditeVideoViewModel : ViewModel() {
                 var isTimeOut = false
                 // Once the dialog's loading timeout fires, the request still runs to the end, but
                 // its result is dropped instead of posted.
-                loadDialog.setLoadingTimeout { isTimeOut = true }
+                loadDialog.loadingTimeout = { isTimeOut = true }
 
                 val mutableMap = HashMap<String, Any>()
                 // Reads only the first count entries. Pairs with a null value are left out of the
@@ -43,7 +43,7 @@ class EditeVideoViewModel : ViewModel() {
                     }
                 }
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.getApiService().editVideo(UrlConstant.EDIT_VIDEO, mutableMap)
+                    RetrofitUtils.apiService.editVideo(UrlConstant.EDIT_VIDEO, mutableMap)
                 }
                 if (!isTimeOut) {
                     videoDown.postValue(data)

@@ -18,11 +18,11 @@ class ExmaineViewModel : ViewModel() {
     fun queryExmaine() {
         viewModelScope.launch {
             val dataBean = withContext(Dispatchers.IO) {
-                RetrofitUtils.getApiService().queryExamine("v1/product/info")
+                RetrofitUtils.apiService.queryExamine("v1/product/info")
             }
             // A response without data ends the call quietly and leaves the helper's audit value
             // unchanged.
-            val data = dataBean.data ?: return@launch
+            val data = dataBean?.data ?: return@launch
             // Only the audit field of the response is passed on.
             ExmaineHelper.setExmainData(data.audit)
         }

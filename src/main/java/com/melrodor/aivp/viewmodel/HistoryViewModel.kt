@@ -29,9 +29,9 @@ class HistoryViewModel : ViewModel() {
             try {
                 loadDialog.createDialog(context)
                 loadDialog.showDialog(false)
-                loadDialog.setLoadingTimeout { timeout = true }
+                loadDialog.loadingTimeout = { timeout = true }
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getRecode(UrlConstant.recode)
+                    RetrofitUtils.apiService.getRecode(UrlConstant.Recode)
                 }
                 // A result arriving after the loading timeout is dropped
                 if (!timeout) {

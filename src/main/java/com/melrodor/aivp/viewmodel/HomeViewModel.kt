@@ -28,7 +28,7 @@ class HomeViewModel : ViewModel() {
                 // The request runs on the IO dispatcher; postValue then runs back in
                 // viewModelScope.
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.getApiService().getKeyWords("v1/lightning/material/categories/")
+                    RetrofitUtils.apiService.getKeyWords("v1/lightning/material/categories/")
                 }
                 keyWordBean.postValue(data)
             } catch (e: JsonSyntaxException) {
@@ -42,10 +42,10 @@ class HomeViewModel : ViewModel() {
         MutableLiveData<BaseBean<KeyFragmentBean>>()
     }
 
-    private suspend fun queryNetWork(_id: Int, pageNum: Int): BaseBean<KeyFragmentBean> {
+    private suspend fun queryNetWork(_id: Int, pageNum: Int): BaseBean<KeyFragmentBean>? {
         return withContext(Dispatchers.IO) {
             // pageNum is sent as pageIdx, alongside categoryId.
-            RetrofitUtils.getApiService().getKeyFragment(
+            RetrofitUtils.apiService.getKeyFragment(
                 "v1/lightning/material/videos/", hashMapOf("categoryId" to _id, "pageIdx" to pageNum)
             )
         }

@@ -31,7 +31,7 @@ class LinesSearchViewModel : ViewModel() {
                 loadDialog.apply {
                     createDialog(context)
                     showDialog()
-                    setLoadingTimeout {
+                    loadingTimeout = {
                         timeOut = true
                     }
                 }

@@ -30,13 +30,13 @@ class LoginViewModel : ViewModel() {
                 loadDialog.showDialog()
                 // The timeout only raises a flag. The request keeps running, and its result is
                 // checked against that flag once it returns.
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeOut = true
                 }
                 // The request runs on the IO dispatcher, and the code after it resumes on
                 // viewModelScope's main dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.wxLogin("v1/user/login/", HashMap<String, Any>().apply {
+                    RetrofitUtils.apiService.wxLogin("v1/user/login/", HashMap<String, String>().apply {
                         put("code", code)
                         put("sign", "")
                     })

@@ -23,7 +23,7 @@ class MainViewModel : ViewModel() {
             // otherwise absorb it and show the toast.
             try {
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.queryUserInfo("v1/user/info", HashMap<String, Any>().apply {
+                    RetrofitUtils.apiService.queryUserInfo("v1/user/info", HashMap<String, Int>().apply {
                         put("userId", userId)
                     })
                 }

@@ -27,11 +27,11 @@ class MaterialViewModel : ViewModel() {
             try {
                 loadDialog.createDialog(context, 15000)
                 loadDialog.showDialog()
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     timeOut = true
                 }
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.getApiService().getMaterial("v1/watermark/unifiedparse/", hashMapOf("shareUrl" to share))
+                    RetrofitUtils.apiService.getMaterial("v1/watermark/unifiedparse/", hashMapOf("shareUrl" to share))
                 }
                 // If the loading timeout fired before the response arrived, the result is dropped
                 // and no value is posted.

@@ -35,7 +35,7 @@ class MyViewModel:ViewModel() {
                 // The network call runs on the IO dispatcher. If it throws, nothing is posted and
                 // observers keep the previous value.
                 val data = withContext(Dispatchers.IO){
-                    RetrofitUtils.apiService.getRecode(UrlConstant.recode)
+                    RetrofitUtils.apiService.getRecode(UrlConstant.Recode)
                 }
                 recodeBean.postValue(data)
             } catch (e:JsonSyntaxException) {

@@ -41,7 +41,7 @@ class SearchViewModel : ViewModel() {
                 //--显示 loading 框
                 loadDialog.showDialog()
                 //--请求超时后标记超时，不再分发结果
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeout = true
                 }
                 // The request runs on the IO dispatcher; the coroutine resumes on the main thread
@@ -79,12 +79,12 @@ class SearchViewModel : ViewModel() {
                 //--显示 loading 框
                 loadDialog.showDialog()
                 //--请求超时后标记超时，不再分发结果
-                loadDialog.setLoadingTimeout {
+                loadDialog.loadingTimeout = {
                     isTimeout = true
                 }
                 val data = withContext(Dispatchers.IO) {
                     // Mixing String and Int values makes this a HashMap<String, Any>.
-                    val maps = hashMapOf("keyword" to keyword, "pageSize" to pageSize, "pageNum" to pageNum)
+                    val maps = hashMapOf<String, Any>("keyword" to keyword, "pageSize" to pageSize, "pageNum" to pageNum)
                     RetrofitUtils.apiService.getKeyFragment("v1/lightning/material/videos/", maps)
                 }
 

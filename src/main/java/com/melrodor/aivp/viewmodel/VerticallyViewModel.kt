@@ -32,7 +32,7 @@ class VerticallyViewModel : ViewModel() {
                 // The request runs on the IO dispatcher. viewModelScope cancels it when the
                 // ViewModel is cleared.
                 val result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.getApiService().getRecode(UrlConstant.recode)
+                    RetrofitUtils.apiService.getRecode(UrlConstant.Recode)
                 }
                 // This line is reached only when the call returns. After any exception, recodeBean
                 // keeps its previous value and observers get no update.
@@ -51,7 +51,7 @@ class VerticallyViewModel : ViewModel() {
     fun deleteHistory(taskId: String) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                RetrofitUtils.getApiService()
+                RetrofitUtils.apiService
                     .deleteHistory("v1/aivp/user/task/delete", HashMap<String, String>().apply {
                         // The task id is sent as the single "taskId" field.
                         put("taskId", taskId)

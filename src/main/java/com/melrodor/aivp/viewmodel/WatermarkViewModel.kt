@@ -21,7 +21,7 @@ class WatermarkViewModel : ViewModel() {
     fun queryVipInfo() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                RetrofitUtils.getApiService().queryVipInfo("v1/balance/order/all")
+                RetrofitUtils.apiService.queryVipInfo("v1/balance/order/all")
             }
             // postValue hands the result to the main thread. If two queries finish before
             // delivery, observers see only the later result.

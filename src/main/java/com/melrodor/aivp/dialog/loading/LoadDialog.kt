@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import com.melrodor.aivp.R
+import com.wang.avi.AVLoadingIndicatorView
 import java.util.Timer
 import java.util.TimerTask
 

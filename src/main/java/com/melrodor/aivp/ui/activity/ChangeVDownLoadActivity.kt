@@ -20,8 +20,8 @@ import com.melrodor.aivp.util.runOnMainUi
 import com.melrodor.aivp.util.sendEvent
 import com.melrodor.aivp.util.StatusBarUtils
 import com.melrodor.aivp.viewmodel.ChangeVDownLoadViewModel
-import e.i.a.h.c.c_2
-import e.i.a.h.c.d_2
+import com.filedown.core.http.manager.DownHttpManager
+import com.filedown.core.http.manager.OnFileDownListener
 
 /**
  * Description :单个视频详情下载界面
@@ -59,8 +59,8 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
         //创建历史红点存储
         if (!innerRecodeBean.newData) {
             //老数据 查看有没有相同的若是没有相同的且是点击跳转过来的说明是新点击的添加
-            val oldShowData = mmkv.f("oldList", OldBean::class.java) ?: OldBean(arrayListOf())
-            val userId = mmkv.d("userId")
+            val oldShowData = mmkv.decodeParcelable("oldList", OldBean::class.java) ?: OldBean(arrayListOf())
+            val userId = mmkv.decodeInt("userId")
             val data =
                 oldShowData.arrayList.find { it.second == innerRecodeBean._id }
 
@@ -74,7 +74,7 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
                     sendEvent(EventBusCallBack(EventBusCallBack.Message.HISTORY_SPOT_STATUS,true))
                 }
                 // Written back only when a new pair was added.
-                mmkv.q("oldList", oldShowData)
+                mmkv.encode("oldList", oldShowData)
             }
         }
 
@@ -111,12 +111,12 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
     fun downLoadClick(videoUrl: String, videoOriginUrl: String) {
         ishowToast("开始下载")
         // Falls back to the original URL when the result URL is empty.
-        c_2.g().b(
+        DownHttpManager.get().downloadFile(
             if (videoUrl.isNotEmpty()) videoUrl else videoOriginUrl,
             this,
             Environment.DIRECTORY_DOWNLOADS,
-            object : d_2 {
-                fun error(e: Exception?) {
+            object : OnFileDownListener {
+                override fun error(e: Exception?) {
                     ishowToast("下载异常")
                 }
 
@@ -146,7 +146,7 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
         // The player callback is detached first, so nothing reports back to the activity while it
         // finishes.
         ijkPlayer.setVideoAllCallBack(null)
-        e.l.a.c_2.q()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         super.onBackPressed()
     }
 

@@ -37,7 +37,7 @@ class CourseActivity : BaseActivity() {
 
         }
         viewModel.getWaterCourse(this)
-        adapter.setChildClickItemCallBack{bean->
+        adapter.childClickItemCallBack = {bean->
             val pairs = arrayOf<Pair<String, Any?>>("url" to bean.link, "name" to "教程")
             val intent = Intent(this, WebViewActivity::class.java)
             if (pairs.isNotEmpty()) {

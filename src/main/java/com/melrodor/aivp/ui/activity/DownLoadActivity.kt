@@ -78,7 +78,7 @@ class DownLoadActivity : BaseBindActivity<ActivityDownLoadBinding>() {
         // cleared.
         loadDialog.createDialog(this, 60 * 1000L)
         loadDialog.showDialog()
-        loadDialog.setLoadingTimeout {
+        loadDialog.loadingTimeout = {
             "网络异常".ishowToast()
             loadDialog.clearDialog()
         }
@@ -121,7 +121,7 @@ class DownLoadActivity : BaseBindActivity<ActivityDownLoadBinding>() {
             startActivity(Intent(this, LoginActivity::class.java))
             return
         }
-        getUserVip().apply {
+        userVip.apply {
             if (!this) {
                 val consumptionCount = mmkv.decodeInt("consumptionCount")
                 // Non-VIP users with a nonzero consumptionCount get a dialog whose callback starts
@@ -175,7 +175,7 @@ class DownLoadActivity : BaseBindActivity<ActivityDownLoadBinding>() {
         // Player callbacks are detached before super.onBackPressed() so they do not reach this
         // activity while it is being left.
         binding.video.setVideoAllCallBack(null)
-        e.l.a.c_2.q()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         super.onBackPressed()
     }
 

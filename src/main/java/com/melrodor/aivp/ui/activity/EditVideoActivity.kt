@@ -134,7 +134,7 @@ class EditVideoActivity : BaseActivity() {
 
         proRecyclerView = change.findViewById(R.id.rotate_edit_pro) as RecyclerView
         val adapter = EditRotateAdapter(proportionArray)
-        adapter.setItemClickListener { name,index->
+        adapter.itemClickListener = { name,index->
             if (name=="自定义"){
                 // Cancel re-selects the last preset item so the list no longer highlights "自定义".
                 // Confirm stores the custom size directly.
@@ -158,7 +158,7 @@ class EditVideoActivity : BaseActivity() {
         }
         proRecyclerView.adapter = adapter
         var subtitlePro = subtitle.findViewById<ConstraintLayout>(R.id.layout_water_const)
-        isEx(subtitlePro)
+        subtitlePro.isEx()
         checkQZM = font.findViewById<SwitchCompat>(R.id.layout_font_switch)
         checkQZM.setOnCheckedChangeListener(setSwitchClickOnChange("QZM"))
 
@@ -196,7 +196,7 @@ class EditVideoActivity : BaseActivity() {
         ijkPlayer.setUp(getVideoPath(),true,"")
         ijkPlayer.isLooping = true
         ijkPlayer.startPlayLogic()
-        bgAdapter.setColorSelect{ color, s2 ->
+        bgAdapter.colorSelect = { color, s2 ->
             changeVisualizationColor =color
             changeVideoColor = s2
             changeViewSelect = true
@@ -243,7 +243,7 @@ class EditVideoActivity : BaseActivity() {
             }
         }
         commonNavigator.onPageSelected(firstShowView)
-        tabAdapter.setCallBack{ _,name->
+        tabAdapter.callBack = { _,name->
             if (name==CHANGE_TITLE){
                 changeV()
             }else if (name==SUBTITLE_TITLE){

@@ -13,7 +13,7 @@ import com.melrodor.aivp.util.ishowToast
 import com.melrodor.aivp.util.sendEvent
 import com.melrodor.aivp.viewmodel.EditVideoAfterViewModel
 import com.melrodor.aivp.widget.ImagViewStroke
-import e.b.a.b
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -42,7 +42,7 @@ class EditVideoAfterActivity : BaseActivity() {
             // first image.
             if(field!="") return
             field = value
-            b.u(this).h(value).o0(img)
+            Glide.with(this).load(value).into(img)
         }
 
     lateinit var img: ImagViewStroke
@@ -51,7 +51,7 @@ class EditVideoAfterActivity : BaseActivity() {
     fun setTaskId(taskId:String){
         this.taskId = taskId
     }
-    fun getTaskId():String{
+    fun getEditTaskId():String{
         return if (this.taskId == "") {
             // The value is cached after the first read. The !! throws if no id was set and the
             // "taskId" extra is absent.
@@ -67,7 +67,7 @@ class EditVideoAfterActivity : BaseActivity() {
     private val whileQueryProgress   = scope.launch(start = CoroutineStart.LAZY){
         delay(1000)
         while (true){
-            viewModel.getTaskId(this@EditVideoAfterActivity,getTaskId())
+            viewModel.getTaskId(this@EditVideoAfterActivity,getEditTaskId())
             delay(1000)
         }
     }
@@ -106,7 +106,7 @@ class EditVideoAfterActivity : BaseActivity() {
                 finish()
                 return@observe
             }
-            img.setProgress(data.data!!.progress)
+            img.setProgress(data.data!!.progress.toFloat())
             if (data.data!!.status == "处理中"){
                 img.isShowProgress(true)
                 // A cancelled coroutine cannot be started again, so once a non-processing status
@@ -118,7 +118,7 @@ class EditVideoAfterActivity : BaseActivity() {
             }
         }
         // Only the first query is made here. Later queries come from whileQueryProgress.
-        viewModel.getTaskId(this,getTaskId())
+        viewModel.getTaskId(this,getEditTaskId())
     }
 
     override fun onDestroy() {

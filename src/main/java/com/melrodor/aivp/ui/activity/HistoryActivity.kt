@@ -23,7 +23,7 @@ class HistoryActivity : BaseActivity() {
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { HistoryAdapter(this) }
     val refresh by lazy(LazyThreadSafetyMode.NONE) { findViewById<SmartRefreshLayout>(R.id.refresh_history) }
     private val viewModel by viewModels<HistoryViewModel>()
-    private var oldShowData = OldBean(mutableListOf())
+    private var oldShowData = OldBean(arrayListOf())
     lateinit var recyclerView: RecyclerView
 
     //点击的条目下标
@@ -40,7 +40,7 @@ class HistoryActivity : BaseActivity() {
         super.onResume()
         // Reloaded on every resume so the id comparison below uses the latest stored list. It
         // falls back to an empty OldBean when nothing is stored.
-        oldShowData = mmkv.f("oldList", OldBean::class.java) ?: OldBean(mutableListOf())
+        oldShowData = mmkv.decodeParcelable("oldList", OldBean::class.java) ?: OldBean(arrayListOf())
         viewModel.getRecode(this)
     }
     override fun initView(savedInstanceState: Bundle?) {
@@ -52,26 +52,26 @@ class HistoryActivity : BaseActivity() {
         // Two columns, scrolling vertically.
         recyclerView.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
         recyclerView.itemAnimator = DefaultItemAnimator()
-        refresh.x(false)
+        refresh.setEnableLoadMore(false)
     }
 
     override fun initData() {
 
         recyclerView.adapter = adapter
-        refresh.C { viewModel.getRecode(this) }
+        refresh.setOnRefreshListener { viewModel.getRecode(this) }
 
     viewModel.recodeBean.observe(this) {
-        refresh.o(true)
+        refresh.finishRefresh(true)
         it.data?.let { recodeBean ->
             val taskList = recodeBean.task ?: return@let
             //这里用当前的旧数据 筛选是否有相同数据集 用于展示是否是刚换不久的视频
-            val showData= taskList.filterDoubleForData(oldShowData.arrayList.size){ task,thisIndex, loop ->
-                task[thisIndex]._id == oldShowData.arrayList[loop].second
+            val showData= taskList.filterDoubleForData(oldShowData.arrayList.size){ thisIndex, loop ->
+                this[thisIndex]._id == oldShowData.arrayList[loop].second
             }
             //没有相同数据 全false
             if (showData.size ==0) {
                 // With no match, every task is marked false explicitly.
-                taskList.forEach { it.setNewData(false) }
+                taskList.forEach { it.newData = false }
             }else {
                 //只把ID相同的标记为新数据
                 taskList.forEach { recodeBean ->
@@ -79,7 +79,7 @@ class HistoryActivity : BaseActivity() {
                         if (recodeBean._id == showData._id)
                             // Tasks are matched to showData by _id, so every task is checked
                             // against every match.
-                            recodeBean.run { setNewData(true) }
+                            recodeBean.run { newData = true }
                     }}}
             adapter.setData(taskList.toMutableList())
         }
@@ -94,7 +94,7 @@ class HistoryActivity : BaseActivity() {
             adapter.removeData(deleteIndex)
             adapter.notifyDataSetChanged()
     }
-        adapter.setVideoClickCallback { innerRecodeBean, listSize ->
+        adapter.videoClickCallback = { innerRecodeBean, listSize ->
             val pairs = arrayOf<Pair<String, Any?>>(
                 "innerRecodeBean" to innerRecodeBean,
                 "listSize" to listSize
@@ -122,7 +122,7 @@ class HistoryActivity : BaseActivity() {
             }
             startActivity(intent)
         }
-        adapter.setVideoDelectClick { data,index ->
+        adapter.videoDelectClick = { data,index ->
             DeleteHistoryDialog(this@HistoryActivity,{
                 // Set before the request so the deleteBean observer removes the row that was
                 // confirmed last. It stays -1 until a delete is confirmed.

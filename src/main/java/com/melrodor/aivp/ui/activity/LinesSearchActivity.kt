@@ -51,8 +51,8 @@ class LinesSearchActivity : BaseActivity() {
         searchRecycler.adapter=videoAdapter
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = adapter
-        adapter.setCallBack { index, text ->
-            magicIndicator.c(index)
+        adapter.callBack = { index, text ->
+            magicIndicator.onPageSelected(index)
             changeTitle(text,index)
         }
         magicIndicator.navigator = commonNavigator
@@ -74,7 +74,7 @@ class LinesSearchActivity : BaseActivity() {
                 keyoutBean!!.categories.forEachIndexed { index, keyWordsBean ->
                     if (title==keyWordsBean.name){
                         viewModel.getKeyFragment(keyWordsBean.id.toString(),page)
-                        magicIndicator.c(index)
+                        magicIndicator.onPageSelected(index)
                         //通知刷新
                         adapter.notifyDataSetChanged()
                     }
@@ -83,7 +83,7 @@ class LinesSearchActivity : BaseActivity() {
         }
         viewModel.getKeyWords(this)
         viewModel.keyFragmentBean.observe(this){
-            lines_refresh.k(true)
+            lines_refresh.finishLoadMore(true)
             if (it.data==null){
                 return@observe
             }
@@ -98,7 +98,7 @@ class LinesSearchActivity : BaseActivity() {
                 videoAdapter.setData(it.data!!.videos!!,false)
             }
         }
-        videoAdapter.setClickCallback {
+        videoAdapter.clickCallback = {
             // Each value must match a branch below or the loop throws IllegalArgumentException;
             // title is always a String.
             val pairs = arrayOf<Pair<String, Any>>("videoBean" to it, "title" to title)
@@ -122,11 +122,11 @@ class LinesSearchActivity : BaseActivity() {
             }
             startActivity(intent)
         }
-        lines_refresh.z(false)
-        lines_refresh.w(false)
+        lines_refresh.setDisableContentWhenLoading(false)
+        lines_refresh.setDisableContentWhenRefresh(false)
         // page is incremented before the request, so the next page is fetched for the category
         // held in _id.
-        lines_refresh.B {
+        lines_refresh.setOnLoadMoreListener {
                 page=page.plus(1)
                 viewModel.getKeyFragment(_id,page)
         }
@@ -145,7 +145,7 @@ class LinesSearchActivity : BaseActivity() {
         // keyoutBean must already be set, since tabs only exist after the keyword observer has
         // filled the adapter.
         _id=keyoutBean!!.categories[index].id.toString()
-        viewModel.getKeyFragment(_id,pageSize)
+        viewModel.getKeyFragment(_id,page)
     }
     override fun setViewTitleText(): String {
         return "台词搜索视频"

@@ -10,6 +10,7 @@ import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseBindActivity
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.databinding.ActivityLoginBinding
+import com.melrodor.aivp.dialog.PrivacyAgreementDialog.PrivacyAgreementSpan
 import com.melrodor.aivp.util.Constants
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.StatusBarUtils
@@ -49,7 +50,7 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
             .setIsActionBar(false)
             .setColor(resources.getColor(R.color.main_bg))
             .init()
-        binding.presenter = this
+        binding.activity = this
         //注册微信登录
         wxapiFactory = WXAPIFactory.createWXAPI(this, Constants.WX_APPKEY, true)
         wxapiFactory.registerApp(Constants.WX_APPKEY)
@@ -60,10 +61,10 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
     override fun initData() {
         viewModel.userInfoBean.observe(this){
             val userInfoBean = it.data as UserInfoBean? ?: return@observe
-            setUserInfoBean(userInfoBean)
-            mmkv.p("userId",userInfoBean.userId)
-            mmkv.r("token",userInfoBean.token)
-            mmkv.q("userInfoBean",userInfoBean)
+            this.userInfoBean = userInfoBean
+            mmkv.encode("userId",userInfoBean.userId)
+            mmkv.encode("token",userInfoBean.token)
+            mmkv.encode("userInfoBean",userInfoBean)
             //微信登录后将用户数据保存到本地
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
@@ -84,10 +85,10 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
             // 2 秒内连续点击 5 次时使用测试账号登录
             if (vivoTestAdmin == 4) {
                 vivoTestAdmin = 0
-                setUserInfoBean(Constants.testBean)
-                mmkv.p("userId",Constants.testBean.userId)
-                mmkv.r("token", "")
-                mmkv.q("userInfoBean", Constants.testBean)
+                userInfoBean = Constants.testBean
+                mmkv.encode("userId",Constants.testBean.userId)
+                mmkv.encode("token", "")
+                mmkv.encode("userInfoBean", Constants.testBean)
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
                 finish()

@@ -2,6 +2,7 @@ package com.melrodor.aivp.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class MainActivity : BaseActivity() {
      */
     private val mainAdapter: MainPagerAdapter by lazy(LazyThreadSafetyMode.NONE) {
         val list = arrayListOf<Fragment>()
-        if (!ExmaineHelper.isEx()) {
+        if (!ExmaineHelper.isEx) {
             list.add(HomeFragment())
             list.add(VerticallyFragment())
             list.add(WatermarkFragment())
@@ -142,7 +143,7 @@ class MainActivity : BaseActivity() {
         // A response with null data is ignored, so the cached userInfoBean is never overwritten
         // with null. Otherwise the value is kept in memory and also written to mmkv under
         // "userInfoBean".
-        viewModel.getUserInfoBean().observe(this) {
+        viewModel.userInfoBean.observe(this) {
             if (it.data == null) {
                 return@observe
             }

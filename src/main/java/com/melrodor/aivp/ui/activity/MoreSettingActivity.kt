@@ -63,7 +63,7 @@ class MoreSettingActivity : BaseBindActivity<ActivityMoreSettingBinding>() {
 
     fun cacheClick() {
         // The first callback (cancel) does nothing; the second clears the cache.
-        val dialog = DoubleSelectDialog(this,"确定要清空缓存吗？",false,null,null,{
+        val dialog = DoubleSelectDialog(this,"确定要清空缓存吗？",false,"","",{
         },{
             CacheUtil.clearAllCache(this)
             ishowToast("已清除")
@@ -112,7 +112,7 @@ class MoreSettingActivity : BaseBindActivity<ActivityMoreSettingBinding>() {
     fun unregisterClick() {
         val dialog = DoubleSelectDialog(
             this, "注销账号会清空所有数据是否继续",
-            false, null, null, {
+            false, "", "", {
             },
             {
                 // Confirming cancellation only runs the same local logout as finishToUser.

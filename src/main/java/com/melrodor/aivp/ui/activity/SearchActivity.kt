@@ -69,13 +69,13 @@ class SearchActivity : BaseActivity() {
     override fun initData() {
         val fleLayout = FlexboxLayoutManager(this)
         // Flexbox layout settings
-        fleLayout.U(0)
-        fleLayout.T(1)
-        fleLayout.S(0)
-        fleLayout.R(4)
+        fleLayout.setFlexDirection(0)
+        fleLayout.setFlexWrap(1)
+        fleLayout.setJustifyContent(0)
+        fleLayout.setAlignItems(4)
         findRecycler.layoutManager = fleLayout
         findRecycler.adapter = adapter
-        adapter.setClickCallBack {
+        adapter.clickCallBack = {
             HSUtil._lines_search_find(this,"")
             openActivity(LinesSearchActivity::class.java, "title" to it)
         }
@@ -86,12 +86,12 @@ class SearchActivity : BaseActivity() {
         viewModel.keyWordBean.observe(this, Observer {
             // With no data the adapter keeps whatever it already holds.
             it.data?:return@Observer
-            adapter.setData(it.data?.categories?.toMutableList())
+            adapter.setData(it.data!!.categories.toMutableList())
         })
         viewModel.getKeyWords(this)
 
         viewModel.keyFragmentBean.observe(this, Observer {
-            searchRefresh.k(true)
+            searchRefresh.finishLoadMore(true)
             if (it.data == null){
                 "没有查找到该片段".ishowToast()
                 return@Observer
@@ -136,9 +136,9 @@ class SearchActivity : BaseActivity() {
             videoAdapter.clearData()
             viewModel.getKeyFragment(title,pageSize,page,this)
         }
-        searchRefresh.z(false)
-        searchRefresh.w(false)
-        searchRefresh.B {
+        searchRefresh.setDisableContentWhenLoading(false)
+        searchRefresh.setDisableContentWhenRefresh(false)
+        searchRefresh.setOnLoadMoreListener {
             // The page is raised before the request. For example, after a search (page 1, 6 items)
             // the first load-more asks for page 2, items 7 to 12.
             ++page
@@ -156,7 +156,7 @@ class SearchActivity : BaseActivity() {
         linearLayout.addView(addLayout)
         addLayoutRecyclerView.layoutManager = GridLayoutManager(this,2,RecyclerView.VERTICAL,false)
         addLayoutRecyclerView.adapter = videoAdapter
-        videoAdapter.setClickCallback {
+        videoAdapter.clickCallback = {
             openActivity(DownLoadActivity::class.java, "videoBean" to it)
         }
     }

@@ -35,8 +35,8 @@ import com.melrodor.aivp.util.ijk.IjkVideo
 import com.melrodor.aivp.viewmodel.MaterialViewModel
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
-import e.i.a.h.c.DownloadCenter
-import e.i.a.h.c.MyDownListener
+import com.filedown.core.http.manager.DownHttpManager
+import com.filedown.core.http.manager.OnFileDownListener
 
 import java.util.regex.Pattern
 
@@ -60,7 +60,7 @@ class SourceMaterialActivity : BaseActivity() {
     /**
      * title
      */
-    private val tabArrayList = arrayListOf<String?>("高清单图", "高清多图", "视频下载", "复制文案")
+    private val tabArrayList = arrayListOf<String>("高清单图", "高清多图", "视频下载", "复制文案")
 
     /**
      * ViewModel
@@ -224,9 +224,9 @@ class SourceMaterialActivity : BaseActivity() {
         val commonNavigator = CommonNavigator(this)
 
         commonNavigator.adapter = tabAdapter
-        tabAdapter.setCallBack { index, bean ->
+        tabAdapter.callBack = { index, bean ->
 
-            magicIndicator.c(index)
+            magicIndicator.onPageSelected(index)
             // Indexes follow the order of tabArrayList. An index outside 0..3 leaves the current
             // view in place.
             when (index) {
@@ -343,12 +343,12 @@ class SourceMaterialActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            DownloadCenter.getInstance()
-                .download(
+            DownHttpManager.get()
+                .downloadFile(
                     poster+".jpg",
                     this,
                     Environment.DIRECTORY_DOWNLOADS,
-                    object : MyDownListener {
+                    object : OnFileDownListener {
                         override fun onFileDownStatus(
                             status: Int,
                             obj: Any?,
@@ -363,7 +363,7 @@ class SourceMaterialActivity : BaseActivity() {
                             }
                         }
 
-                        fun error(e: Exception?) {
+                        override fun error(e: Exception?) {
 
                             ishowToast("下载异常")
                         }
@@ -426,12 +426,12 @@ class SourceMaterialActivity : BaseActivity() {
             // shows the saved toast three times.
             list.forEach {
 
-                DownloadCenter.getInstance()
-                    .download(
+                DownHttpManager.get()
+                    .downloadFile(
                         it+".jpg",
                         this,
                         Environment.DIRECTORY_DOWNLOADS,
-                        object : MyDownListener {
+                        object : OnFileDownListener {
                             override fun onFileDownStatus(
                                 status: Int,
                                 obj: Any?,
@@ -447,7 +447,7 @@ class SourceMaterialActivity : BaseActivity() {
                                 }
                             }
 
-                            fun error(e: Exception?) {
+                            override fun error(e: Exception?) {
 
                                 ishowToast("下载异常")
                             }
@@ -510,12 +510,12 @@ class SourceMaterialActivity : BaseActivity() {
 
             ishowToast("开始下载")
 
-            DownloadCenter.getInstance()
-                .download(
+            DownHttpManager.get()
+                .downloadFile(
                     videoUrl+".mp4",
                     this,
                     Environment.DIRECTORY_DOWNLOADS,
-                    object : MyDownListener {
+                    object : OnFileDownListener {
                         override fun onFileDownStatus(
                             status: Int,
                             obj: Any?,
@@ -530,7 +530,7 @@ class SourceMaterialActivity : BaseActivity() {
                             }
                         }
 
-                        fun error(e: Exception?) {
+                        override fun error(e: Exception?) {
 
                             ishowToast("下载异常")
                         }

@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment(){
         home_text2.text = ExmaineHelper.home_text2
 
         // Only banner positions 0, 1 and 2 have actions; any other position is ignored.
-        bannerAdapter.setCallItemClickCallBack {
+        bannerAdapter.callItemClickCallBack = {
             when(it) {
                 0 -> {
                     HSUtil._change_viewpager(requireContext(), "")
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment(){
                 }
 
                 2 -> {
-                    HSUtil._link_viewpager(requireContext(), name = "")
+                    HSUtil._link_viewpager(requireContext(), string = "")
                     startActivity(Intent(context,SourceMaterialActivity::class.java))
                 }
             }
@@ -115,8 +115,8 @@ class HomeFragment : BaseFragment(){
             }
         }
 
-        videoAdapter.setClickCallback {
-            HSUtil._lines_home_video(requireContext(), name = "")
+        videoAdapter.clickCallback = {
+            HSUtil._lines_home_video(requireContext(), string = "")
             startActivity(Intent(context,DownLoadActivity::class.java).apply {
                 putExtra("videoBean",it)
                 putExtra("title",_title)
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(){
         val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = tabAdapter
         // Tapping a tab updates the indicator and reloads the list for that category.
-        tabAdapter.setCallBack { i, title -> magicIndicator.c(i); changeTitle(i,title) }
+        tabAdapter.callBack = { i, title -> magicIndicator.onPageSelected(i); changeTitle(i,title) }
         magicIndicator.navigator = commonNavigator
     }
 

@@ -60,7 +60,7 @@ class MyFragment : BaseFragment() {
      * The initial value is read from storage without going through the setter. Later assignments
      * refresh the views, so they must not happen before initView has filled the lateinit views.
      */
-    var userInfoBean: UserInfoBean = mmkv.f("userInfoBean", UserInfoBean::class.java) ?: Constants.unLoginBean
+    var userInfoBean: UserInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java) ?: Constants.unLoginBean
         set(value) {
             field=value
             changeMyView(value)
@@ -79,7 +79,7 @@ class MyFragment : BaseFragment() {
         initView()
         recyclerView.adapter=adapter
         adapter.setData(ExmaineHelper.view_list)
-        adapter.setItemClickCallBack(adapterItemClickCallBack())
+        adapter.itemClickCallBack = adapterItemClickCallBack()
         img_vip.setOnClickListener {
             // This runs before the login and VIP checks, so it fires on every tap, even when the
             // user is redirected.
@@ -107,8 +107,8 @@ class MyFragment : BaseFragment() {
             val recodeList = recodeBean.task?:return@observe
             // An empty or missing list returns early and leaves the flag as it was.
             if (recodeList.size==0)return@observe
-            val oldList = mmkv.f("oldList", OldBean::class.java)?: OldBean(arrayListOf())
-            val userId = mmkv.d("userId")
+            val oldList = mmkv.decodeParcelable("oldList", OldBean::class.java)?: OldBean(arrayListOf())
+            val userId = mmkv.decodeInt("userId")
             // Only seen-record pairs whose first value equals the current userId count.
             val myUserData = oldList.arrayList.filter {first->first.first==userId }
             // Each record is compared by _id against the ids this user has already seen.
@@ -204,6 +204,7 @@ class MyFragment : BaseFragment() {
                     if (five.second == "视频记录")five.fourth =reCodeHave
                 }
             }
+            else -> {}
         }
     }
 

@@ -105,14 +105,14 @@ class VerticallyFragment : BaseFragment() {
             }
         }
 
-        adapter.setClickItemCallBack {
+        adapter.clickItemCallBack = {
             startActivity(
                 Intent(context, ChangeVDownLoadActivity::class.java)
                     .putExtra("innerRecodeBean", it)
             )
         }
 
-        adapter.setDeleteClick { data, index ->
+        adapter.deleteClick = { data, index ->
             DeleteHistoryDialog(requireContext()) {
                 deleteIndex = index
                 viewModel.deleteHistory(data)
@@ -148,6 +148,7 @@ class VerticallyFragment : BaseFragment() {
             EventBusCallBack.Message.CHANGE_HISTORY -> {
                 viewModel.getRecode()
             }
+            else -> {}
         }
     }
 

@@ -39,18 +39,18 @@ class WatermarkFragment : BaseFragment() {
         // assigns, and reading them earlier throws.
         initView()
         record.setOnClickListener {
-            val status = getUserLoginState()
+            val status = userLoginState
             if (!status) {
-                startActivity<LoginActivity>()
+                gotoActivity<LoginActivity>()
                 return@setOnClickListener
             }
-            startActivity<HistoryActivity>()
+            gotoActivity<HistoryActivity>()
         }
 
         //客服中心
         kf.setOnClickListener {
-            if (!getUserLoginState()) {
-                startActivity<LoginActivity>()
+            if (!userLoginState) {
+                gotoActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
@@ -60,12 +60,12 @@ class WatermarkFragment : BaseFragment() {
 
         //我的课程
         courseUse.setOnClickListener {
-            startActivity<CourseActivity>()
+            gotoActivity<CourseActivity>()
         }
 
         material.setOnClickListener {
             HSUtil._link_main(requireContext(), "")
-            startActivity<SourceMaterialActivity>()
+            gotoActivity<SourceMaterialActivity>()
         }
 
         //去图标
@@ -74,15 +74,15 @@ class WatermarkFragment : BaseFragment() {
             // redirected to login.
             HSUtil._change_watermark_logo(requireContext(), "")
             //验证是否登录
-            val status = getUserLoginState()
+            val status = userLoginState
             if (!status) {
-                startActivity<LoginActivity>()
+                gotoActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
             //验证是否为VIP
-            if (!getUserVip()) {
-                startActivity<CenterVipActivity>()
+            if (!userVip) {
+                gotoActivity<CenterVipActivity>()
                 return@setOnClickListener
             }
 
@@ -96,15 +96,15 @@ class WatermarkFragment : BaseFragment() {
         clear_subtitle.setOnClickListener {
             HSUtil._change_watermark_subtitle(requireContext(), "")
             //验证是否登录
-            val status = getUserLoginState()
+            val status = userLoginState
             if (!status) {
-                startActivity<LoginActivity>()
+                gotoActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
             //验证是否为VIP
-            if (!getUserVip()) {
-                startActivity<CenterVipActivity>()
+            if (!userVip) {
+                gotoActivity<CenterVipActivity>()
                 return@setOnClickListener
             }
 

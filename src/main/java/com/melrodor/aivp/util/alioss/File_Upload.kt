@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.melrodor.aivp.MyApp
 import com.melrodor.aivp.dialog.loading.LoadDialog
+import com.melrodor.aivp.net.UrlConstant
 import com.melrodor.aivp.util.ishowToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class File_Upload {
     }
 
     private fun checkUser(): OSSAuthCredentialsProvider {
-        val customSignerCredentialProvider = OSSAuthCredentialsProvider("https://sts.example/v1/dubbing/token/sts/ali")
+        val customSignerCredentialProvider = OSSAuthCredentialsProvider(UrlConstant.STS_URL)
         return customSignerCredentialProvider
     }
 
@@ -50,13 +51,13 @@ class File_Upload {
         // The dialog's 15 s timeout matches the connection and socket timeouts below.
         loadDialog.createDialog(context, 15 * 1000)
         loadDialog.showDialog()
-        loadDialog.setLoadingTimeout {
+        loadDialog.loadingTimeout = {
             "获取异常,请稍后重试".ishowToast()
         }
         // putObject blocks, so the upload runs on the IO dispatcher.
         scope.launch {
             try {
-                val endpoint = "https://oss-cn-shanghai.aliyuncs.com"
+                val endpoint = UrlConstant.OSS_ENDPOINT
                 // A new client per upload, signing through the STS credentials provider.
                 val oss = OSSClient(MyApp.myApp, endpoint, checkUser(), config())
                 val put = PutObjectRequest(bucketName, objectName, path)
@@ -65,7 +66,7 @@ class File_Upload {
                 loadDialog.clearDialog()
                 // The URL is built from objectName alone, not bucketName, and the callback runs on
                 // the IO thread.
-                upSuccessCallback("http://media.example/${objectName}")
+                upSuccessCallback("${UrlConstant.MEDIA_BASE}${objectName}")
             } catch (e: ClientException) {
                 Log.w("File_upClient:", e.message!!)
                 "网络异常".ishowToast()

@@ -11,7 +11,7 @@ import com.melrodor.aivp.MyApp
 import com.melrodor.aivp.util.DensityUtil
 import com.melrodor.aivp.util.UIUtils
 
-import me.jessyan.autosize.R
+import com.melrodor.aivp.R
 
 object CSJUtil {
 

@@ -50,7 +50,7 @@ public class c_2 {
             connection = (HttpsURLConnection) u.openConnection();
             // Only the connect timeout is set; reads keep the connection's default.
             connection.setConnectTimeout(5000);
-            connection.setHostnameVerifier(com.bytedance.sdk.openadsdk.api.a.a.a);
+            connection.setHostnameVerifier(com.bytedance.sdk.openadsdk.api.tls.a.a);
             // A POST with a null or empty body is sent as GET.
             if(post && body != null && body.length != 0){
                 connection.setDoOutput(true);

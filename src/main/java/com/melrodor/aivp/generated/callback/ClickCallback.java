@@ -1,0 +1,24 @@
+package com.melrodor.aivp.generated.callback;
+
+/**
+ * The click listener the binding Impl classes attach to views: each click goes to the binding's
+ * handleClick with the source id it was created with.
+ */
+public final class ClickCallback implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public ClickCallback(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener.handleClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void handleClick(int sourceId, android.view.View callbackArg_0);
+    }
+}

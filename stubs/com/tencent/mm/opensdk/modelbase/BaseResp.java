@@ -1,0 +1,32 @@
+// Stand-in for the WeChat opensdk's BaseResp (com.tencent.mm.opensdk.modelbase): the WeChat app's
+// answer, carried to the app's entry activity in the intent's extras.
+package com.tencent.mm.opensdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+    public static final String KEY_TYPE = "_wxapi_command_type";
+    private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt(KEY_TYPE, getType());
+        bundle.putInt(KEY_ERR_CODE, errCode);
+        bundle.putString(KEY_ERR_STR, errStr);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt(KEY_ERR_CODE);
+        errStr = bundle.getString(KEY_ERR_STR);
+    }
+}
