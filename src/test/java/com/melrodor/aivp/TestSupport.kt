@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.ui.activity.LoginActivity
+import com.tencent.mmkv.MMKV
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -36,4 +39,19 @@ fun startNext(): Activity? {
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
     val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
     return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/**
+ * Logs a new user in as a person does: privacy ticked, WeChat sign-in (its stand-in answers
+ * through WXEntryActivity), the backend's login; returns the user the app stored. The started
+ * MainActivity is left unstarted.
+ */
+fun login(): UserInfoBean {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.binding.privacyAgree.performClick()
+    login.binding.wxLogin.performClick()
+    startNext()
+    waitUntil { login.isFinishing }
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    return MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)!!
 }
