@@ -14,10 +14,12 @@ public class MMKV {
     private static Context sContext;
     private static MMKV sDefault;
 
-    private final SharedPreferences mPrefs;
+    private MMKV() {
+    }
 
-    private MMKV(SharedPreferences prefs) {
-        mPrefs = prefs;
+    /** The current app's store, so an instance kept across app starts (tests) sees the current data. */
+    private static SharedPreferences prefs() {
+        return sContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE);
     }
 
     /** Must be called (once, e.g. in Application.onCreate) before any store is opened. */
@@ -31,33 +33,33 @@ public class MMKV {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
         if (sDefault == null) {
-            sDefault = new MMKV(sContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE));
+            sDefault = new MMKV();
         }
         return sDefault;
     }
 
     public boolean encode(String key, int value) {
-        return mPrefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public boolean encode(String key, boolean value) {
-        return mPrefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, String value) {
-        return mPrefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     /** Stores the value's Parcel form; a null value removes the key. */
     public boolean encode(String key, Parcelable value) {
         if (value == null) {
-            return mPrefs.edit().remove(key).commit();
+            return prefs().edit().remove(key).commit();
         }
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
             String data = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
-            return mPrefs.edit().putString(key, data).commit();
+            return prefs().edit().putString(key, data).commit();
         } finally {
             parcel.recycle();
         }
@@ -69,13 +71,13 @@ public class MMKV {
 
     /** The stored int, or {@code defaultValue} if the key is absent or holds no int. */
     public int decodeInt(String key, int defaultValue) {
-        Object value = mPrefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     /** The stored boolean, or {@code defaultValue} if the key is absent or holds no boolean. */
     public boolean decodeBool(String key, boolean defaultValue) {
-        Object value = mPrefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
@@ -85,7 +87,7 @@ public class MMKV {
 
     /** The stored string, or {@code defaultValue} if the key is absent or holds no string. */
     public String decodeString(String key, String defaultValue) {
-        Object value = mPrefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof String ? (String) value : defaultValue;
     }
 
@@ -95,7 +97,7 @@ public class MMKV {
      */
     @SuppressWarnings("unchecked")
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
-        Object value = mPrefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         if (!(value instanceof String)) {
             return null;
         }
@@ -124,10 +126,10 @@ public class MMKV {
     }
 
     public boolean containsKey(String key) {
-        return mPrefs.contains(key);
+        return prefs().contains(key);
     }
 
     public void remove(String key) {
-        mPrefs.edit().remove(key).commit();
+        prefs().edit().remove(key).commit();
     }
 }

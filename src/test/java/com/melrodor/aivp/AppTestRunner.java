@@ -3,10 +3,12 @@ package com.melrodor.aivp;
 import com.melrodor.aivp.backend.BackendServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric with the backend stand-in running on 127.0.0.1 and the app pointed at it
@@ -27,6 +29,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
+  }
+
+  /** Each test starts with no subscribers left on EventBus by an earlier test's activities. */
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
+      throws Throwable {
+    super.beforeTest(sandbox, method, bootstrappedMethod);
+    java.lang.reflect.Field bus = sandbox.getRobolectricClassLoader()
+        .loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * WX_LOGIN with the SendAuth.Resp, whose code LoginActivity sends to the server; a refused or
  * cancelled one posts nothing. The activity closes once the answer is handled.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {

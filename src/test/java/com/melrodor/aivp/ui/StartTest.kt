@@ -1,5 +1,6 @@
 package com.melrodor.aivp.ui
 
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
@@ -10,16 +11,22 @@ import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.util.ComplianceGuidelines
 import com.melrodor.aivp.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class StartTest {
+    /** Job 1: first run, agree stores consent and opens MainActivity; the server's audit flag sets ExmaineHelper.isEx. */
     @Test
-    fun firstRunAgreeOpensMainAndLaterRunsShowTheSplash() {
+    fun firstRunAgreeOpensMainAndTakesTheAuditFlag() {
         AppTestRunner.BACKEND.setAudit(true)
         try {
             val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
@@ -28,11 +35,36 @@ class StartTest {
             dialog.findViewById<TextView>(R.id.id_dialog_privacy_agree).performClick()
             waitUntil { launch.isFinishing }
             assertTrue(ComplianceGuidelines().privacy)
-            assertEquals(MainActivity::class.java, startNext()!!.javaClass)
-            // the audit flag from the server
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, next.component!!.className)
             waitUntil { ExmaineHelper.isEx }
         } finally {
             AppTestRunner.BACKEND.setAudit(false)
+            ExmaineHelper.isEx = false
         }
+    }
+
+    /** Job 1: declining the privacy dialog closes the launch screen, stores nothing and opens nothing. */
+    @Test
+    fun firstRunDeclineCloses() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_privacy_end).performClick()
+        waitUntil { launch.isFinishing }
+        assertFalse(ComplianceGuidelines().privacy)
+        assertNull(startNext())
+    }
+
+    /** Job 1: a later run (consent stored) shows the splash stand-in and opens MainActivity when it times out. */
+    @Test
+    fun laterRunShowsTheSplashThenMain() {
+        ComplianceGuidelines().privacy = true
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertNull(ShadowDialog.getLatestDialog())
+        val container = launch.findViewById<FrameLayout>(R.id.splash_container)
+        waitUntil { container.childCount == 1 }
+        assertFalse(launch.isFinishing)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(launch.TIME_OUT.toLong()))
+        waitUntil { launch.isFinishing }
+        assertEquals(MainActivity::class.java, startNext()!!.javaClass)
     }
 }

@@ -302,8 +302,8 @@ class MainActivity : BaseActivity() {
             }
 
             // 104857600 bytes is 100 × 1024 × 1024, the 100MB limit named in the toast. SIZE is
-            // read as a string and parsed to Int.
-            if (size?.toInt()!! > 104857600) {
+            // read as a string and parsed to Long.
+            if (size?.toLong()!! > 104857600) {
                 ishowToast("视频限制100MB")
                 return
             }

@@ -38,7 +38,7 @@ class HSEvent(
             deviceJson.put("device_brand", getDeviceBrand())
             val userJSON = JSONObject()
             // When no userId is stored, the guest label is used.
-            userJSON.put("user_unique_id", HSUtil.mmkv.decodeString("userId") ?: "游客") //游客
+            userJSON.put("user_unique_id", HSUtil.mmkv.decodeInt("userId").takeIf { it != 0 }?.toString() ?: "游客") //游客
             val contentJSON = JSONObject()
             contentJSON.put("user", userJSON)
             contentJSON.put("params", deviceJson)

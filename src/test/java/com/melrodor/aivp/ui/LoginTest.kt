@@ -1,0 +1,77 @@
+package com.melrodor.aivp.ui
+
+import android.widget.TextView
+import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.R
+import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.startNext
+import com.melrodor.aivp.ui.activity.LoginActivity
+import com.melrodor.aivp.ui.activity.MainActivity
+import com.melrodor.aivp.waitUntil
+import com.melrodor.aivp.wxapi.WXEntryActivity
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppTestRunner::class)
+class LoginTest {
+    private val mmkv get() = MMKV.defaultMMKV()!!
+    private fun stored() = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)
+    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast_info).text.toString()
+    private fun nextClass() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    /** Job 2: WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity. */
+    @Test
+    fun wechatLoginNeedsThePrivacyTickThenSavesTheUser() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val tick = login.binding.privacyAgree
+        login.binding.wxLogin.performClick()
+        assertEquals("请先阅读并同意隐私协议", toastText())
+        assertNull(nextClass())
+        tick.performClick()
+        assertEquals(R.mipmap.privacy_agree_y, shadowOf(tick.drawable).createdFromResId)
+        tick.performClick()
+        assertEquals(R.mipmap.privacy_agree_n, shadowOf(tick.drawable).createdFromResId)
+        ShadowToast.reset()
+        login.binding.wxLogin.performClick()
+        assertEquals("请先阅读并同意隐私协议", toastText())
+        assertNull(nextClass())
+
+        tick.performClick()
+        login.binding.wxLogin.performClick()
+        assertEquals(WXEntryActivity::class.java, startNext()!!.javaClass)
+        waitUntil { login.isFinishing }
+        val user = stored()!!
+        assertEquals("微信用户${user.userId}", user.nickName)
+        assertEquals(user.userId, mmkv.decodeInt("userId"))
+        assertTrue(user.token.isNotEmpty())
+        assertEquals(user.token, mmkv.decodeString("token"))
+        assertEquals(MainActivity::class.java.name, nextClass())
+    }
+
+    /** Job 2: five quick taps store the non-VIP test account and open MainActivity. */
+    @Test
+    fun fiveQuickTapsLogInTheTestAccount() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val logo = login.binding.testLogin
+        repeat(4) { logo.performClick() }
+        assertFalse(login.isFinishing)
+        assertNull(stored())
+        logo.performClick()
+        assertTrue(login.isFinishing)
+        val user = stored()!!
+        assertEquals(123456, user.userId)
+        assertEquals("测试账号", user.nickName)
+        assertEquals(0, user.vipGrade)
+        assertEquals(123456, mmkv.decodeInt("userId"))
+        assertFalse((startNext() as MainActivity).userVip)
+    }
+}

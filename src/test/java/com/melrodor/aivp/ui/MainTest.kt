@@ -1,0 +1,202 @@
+package com.melrodor.aivp.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.R
+import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.exmaine.ExmaineHelper
+import com.melrodor.aivp.login
+import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.ui.activity.CenterVipActivity
+import com.melrodor.aivp.ui.activity.EditVideoActivity
+import com.melrodor.aivp.ui.activity.LoginActivity
+import com.melrodor.aivp.ui.activity.MainActivity
+import com.melrodor.aivp.waitUntil
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppTestRunner::class)
+class MainTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun stored() = MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
+    private fun nextStarted() = shadowOf(app).nextStartedActivity
+
+    private fun <T : View> all(v: View, id: Int): List<T> =
+        (if (v.id == id) listOf(v as T) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { all<T>(v.getChildAt(it), id) } else emptyList())
+
+    private fun tabTexts(main: MainActivity) = all<TextView>(main.magicIndicator, R.id.tabText)
+    private fun tabIcons(main: MainActivity) = all<ImageView>(main.magicIndicator, R.id.tabImage).map { shadowOf(it.drawable).createdFromResId }
+    private fun colour(id: Int) = app.resources.getColor(id, null)
+
+    /** A logged-in user made VIP by test code: an order placed at the server and marked paid there. */
+    private fun paidUser(): UserInfoBean {
+        val user = login()
+        runBlocking { RetrofitUtils.apiService.wxPay("v1/wechat/pay/prepay/", hashMapOf("goodId" to "1")) }
+        assertEquals(1, AppTestRunner.BACKEND.payAllOrders(user.userId))
+        return user
+    }
+
+    /** Job 3: four tabs with their icons, selection switches page, icon and colour; back twice leaves. */
+    @Test
+    fun tabsSwitchPagesAndBackTwiceLeaves() {
+        val main = main()
+        assertEquals(listOf("首页", "横转竖", "去水印", "我的"), tabTexts(main).map { it.text.toString() })
+        assertEquals(4, main.viewPager.adapter!!.count)
+        assertEquals(listOf(R.drawable.main_bottom_two, R.drawable.main_bottom_three, R.drawable.main_bottom_four, R.drawable.main_bottom_five), tabIcons(main))
+        assertEquals(listOf(R.color.app_main_one, R.color.app_main_two, R.color.app_main_two, R.color.app_main_two).map(::colour),
+            tabTexts(main).map { it.currentTextColor })
+
+        (tabTexts(main)[2].parent.parent as View).performClick()
+        assertEquals(2, main.viewPager.currentItem)
+        assertEquals(listOf(R.drawable.main_bottom_one, R.drawable.main_bottom_three, R.drawable.main_bottom_six, R.drawable.main_bottom_five), tabIcons(main))
+        assertEquals(listOf(R.color.app_main_two, R.color.app_main_two, R.color.app_main_one, R.color.app_main_two).map(::colour),
+            tabTexts(main).map { it.currentTextColor })
+
+        main.onBackPressed()
+        assertEquals("再按一次返回键退出应用", toastText())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    /** Job 3: in audit mode there are three tabs and pages, without 去水印 (fresh sandbox, so the tab lists are built in audit mode). */
+    @Test
+    @Config(instrumentedPackages = ["com.melrodor.aivp.exmaine"])
+    fun auditModeHasThreeTabs() {
+        ExmaineHelper.setExmainData(true)
+        try {
+            val main = main()
+            assertEquals(listOf("首页", "横转竖", "我的"), tabTexts(main).map { it.text.toString() })
+            assertEquals(3, main.viewPager.adapter!!.count)
+        } finally {
+            ExmaineHelper.isEx = false
+        }
+    }
+
+    /** Job 3: a logged-in user's profile is refreshed from the server when the main screen opens. */
+    @Test
+    fun profileIsRefreshedFromTheServer() {
+        val user = paidUser()
+        assertEquals(0, stored()!!.vipGrade)
+        main()
+        waitUntil { stored()!!.vipGrade == 1 }
+        assertEquals(user.userId, stored()!!.userId)
+    }
+
+    /** Job 9: storage permission, then a logged-out user goes to login, a non-VIP to the VIP centre, a paid VIP to the picker. */
+    @Test
+    fun pickingAVideoNeedsPermissionLoginAndVip() {
+        var main = main()
+        val pick = { main.findViewById<View>(R.id.vertically_img).performClick() }
+        pick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+        shadowOf(app).clearNextStartedActivities()
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertEquals("您拒绝该权限,功能将无法使用", toastText())
+        assertNull(nextStarted())
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pick()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+
+        paidUser()
+        pick()
+        assertEquals(CenterVipActivity::class.java.name, nextStarted().component!!.className)
+
+        main = main()
+        waitUntil { stored()!!.vipGrade == 1 }
+        pick()
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, picker.intent.action)
+        assertEquals(10001, picker.requestCode)
+    }
+
+    /** Job 9 rule: the picked item is refused when it is an image or over 100MB (also past 2GB); a video opens the editor. */
+    @Test
+    fun pickedVideoIsCheckedBeforeTheEditor() {
+        Robolectric.setupContentProvider(Picked::class.java, AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        paidUser()
+        val main = main()
+        waitUntil { stored()!!.vipGrade == 1 }
+        fun choose(name: String): Intent? {
+            ShadowToast.reset()
+            main.hasPermission()
+            val picker = shadowOf(main).nextStartedActivityForResult.intent
+            shadowOf(app).clearNextStartedActivities()
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://$AUTHORITY/$name")))
+            return nextStarted()
+        }
+        assertNull(choose("photo"))
+        assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
+        assertNull(choose("png"))
+        assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
+        assertNull(choose("big"))
+        assertEquals("视频限制100MB", toastText())
+        assertNull(choose("huge"))
+        assertEquals("视频限制100MB", toastText())
+        val edit = choose("clip")!!
+        assertNull(toastText())
+        assertEquals(EditVideoActivity::class.java.name, edit.component!!.className)
+        assertEquals("/sdcard/DCIM/clip.mp4", edit.getStringExtra("videoPath"))
+        assertEquals(1920, edit.getIntExtra("videoWidth", 0))
+        assertEquals(1080, edit.getIntExtra("videoHeight", 0))
+    }
+
+    /** The gallery's media rows: DATA, SIZE, DISPLAY_NAME, WIDTH, HEIGHT by the URI's last segment. */
+    class Picked : ContentProvider() {
+        private val rows = mapOf(
+            "photo" to listOf("/sdcard/DCIM/a.jpg", "2048"),
+            "png" to listOf("/sdcard/DCIM/b.png", "2048"),
+            "big" to listOf("/sdcard/DCIM/big.mp4", "104857601"),
+            "huge" to listOf("/sdcard/DCIM/huge.mp4", "3221225472"),
+            "clip" to listOf("/sdcard/DCIM/clip.mp4", "104857600"),
+        )
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val (path, size) = rows.getValue(uri.lastPathSegment!!)
+            val values = mapOf(MediaStore.Video.Media.DATA to path, MediaStore.Video.Media.SIZE to size,
+                MediaStore.Video.Media.DISPLAY_NAME to path.substringAfterLast('/'),
+                MediaStore.Video.Media.WIDTH to 1920, MediaStore.Video.Media.HEIGHT to 1080)
+            return MatrixCursor(projection).apply { addRow(projection!!.map { values[it] }) }
+        }
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    private companion object {
+        const val AUTHORITY = "com.melrodor.aivp.test.media"
+    }
+}
