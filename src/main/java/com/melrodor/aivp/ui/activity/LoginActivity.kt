@@ -73,6 +73,11 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
 
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * -----------------------------------------------------------------------------------登录区域
      */
