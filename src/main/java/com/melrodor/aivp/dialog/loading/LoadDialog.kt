@@ -92,8 +92,6 @@ class LoadDialog {
     inner class RemindTask : TimerTask() {
         override fun run() {
             loadingTimeout?.invoke()
-            timer!!.cancel()
-            timer = null
             clearDialog()
         }
     }

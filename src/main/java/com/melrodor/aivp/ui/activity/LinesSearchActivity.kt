@@ -67,13 +67,15 @@ class LinesSearchActivity : BaseActivity() {
             //判断title是否为空
             if (title.isEmpty()){
                 title=keyoutBean!!.categories[0].name
-                viewModel.getKeyFragment(keyoutBean!!.categories[0].id.toString(),page)
+                _id=keyoutBean!!.categories[0].id.toString()
+                viewModel.getKeyFragment(_id,page)
             }else{
                 // If no category name equals title, no video request is made; if several match,
                 // each one sends a request.
                 keyoutBean!!.categories.forEachIndexed { index, keyWordsBean ->
                     if (title==keyWordsBean.name){
-                        viewModel.getKeyFragment(keyWordsBean.id.toString(),page)
+                        _id=keyWordsBean.id.toString()
+                        viewModel.getKeyFragment(_id,page)
                         magicIndicator.onPageSelected(index)
                         //通知刷新
                         adapter.notifyDataSetChanged()

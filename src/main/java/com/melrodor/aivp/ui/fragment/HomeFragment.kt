@@ -155,6 +155,7 @@ class HomeFragment : BaseFragment(){
             // The first category is selected by default, so this expects at least one category; an
             // empty list throws here.
             _id = it.data.categories[0].id
+            _title = it.data.categories[0].name
             tempPage = 1
             page = 1
             viewModel.getKeyFragment(it.data.categories[0].id, pageSize, page)
