@@ -261,15 +261,20 @@ final class BackendStore {
         }
         List<String> images = new ArrayList<>();
         Matcher img = Pattern.compile("<img [^>]*src=\"([^\"]+)\"").matcher(page);
-        while (img.find()) images.add(url(img.group(1)));
+        while (img.find()) images.add(bare(url(img.group(1))));
         String videoTag = first(page, "(<video [^>]*>)");
-        String video = videoTag == null ? "" : url(first(videoTag, "src=\"([^\"]+)\""));
-        String poster = videoTag != null ? url(first(videoTag, "poster=\"([^\"]+)\"")) : images.isEmpty() ? "" : images.get(0);
+        String video = videoTag == null ? "" : bare(url(first(videoTag, "src=\"([^\"]+)\"")));
+        String poster = videoTag != null ? bare(url(first(videoTag, "poster=\"([^\"]+)\""))) : images.isEmpty() ? "" : images.get(0);
         r.put("code", 0);
         r.put("errMsg", "");
         r.put("video", material(videoTag != null ? "video" : "image", URI.create(url).getHost(),
                 first(page, "<title>([^<]*)</title>"), poster, images, video));
         return r;
+    }
+
+    /** A media URL as share servers give it, without the file's extension (the app adds one to save it). */
+    private static String bare(String url) {
+        return url.replaceFirst("\\.[A-Za-z0-9]+$", "");
     }
 
     private static Map<String, Object> material(String type, String source, String title, String poster, List<String> posters, String videoUrl) {
@@ -469,7 +474,11 @@ final class BackendStore {
     /** A file of the media host: an uploaded object of the media bucket, else a shipped file under media/. */
     synchronized byte[] media(String path) {
         byte[] uploaded = objects.get(MEDIA_BUCKET + "/" + path);
-        return uploaded != null || !path.startsWith("media/") || path.contains("..") ? uploaded : data(path);
+        if (uploaded != null || !path.startsWith("media/") || path.contains("..")) return uploaded;
+        // A shipped file is also found by its name with another extension or none (share media URLs).
+        String stem = path.replaceFirst("\\.[A-Za-z0-9]+$", "");
+        return Stream.of(path, stem + ".jpg", stem + ".png", stem + ".mp4").map(BackendStore::data)
+                .filter(Objects::nonNull).findFirst().orElse(null);
     }
 
     static String contentType(String path) {

@@ -55,8 +55,9 @@ class DownLoadTest {
     private fun consumptionDialog(): ConsumptionDialog = ShadowDialog.getLatestDialog() as ConsumptionDialog
 
     private fun awaitSaved() {
-        waitUntil { toastText() == "已保存到相册" }
-        assertArrayEquals(URL("$base/media/clip.mp4").readBytes(), saved.readBytes())
+        val clip = URL("$base/media/clip.mp4").readBytes()
+        waitUntil { toastText() == "已保存到相册" && saved.length() == clip.size.toLong() }
+        assertArrayEquals(clip, saved.readBytes())
     }
 
     /** Test code's prepay of a month plan for [user], then marked paid at the stand-in. */

@@ -124,7 +124,6 @@ class EditVideoActivity : BaseActivity() {
         // Both sizes default to 0 when the extras are missing.
         videoHeight = intent.getIntExtra("videoHeight",0)
         videoWidth = intent.getIntExtra("videoWidth",0)
-        videoChangeEditVideoHeight = videoHeight
         cancle = findViewById(R.id.edit_video_title_cancle)
         finish = findViewById(R.id.edit_video_title_finish)
         visualizationLeft = findViewById(R.id.change_visualizationLeft)
@@ -397,10 +396,10 @@ class EditVideoActivity : BaseActivity() {
         changeView.addView(font)
     }
     fun setSwitchClickOnChange(style: String): CompoundButton.OnCheckedChangeListener{
-        // Fires on every check change, so at most one of the three switches stays on. Setting an
-        // unchecked switch to false fires no change, so the chain stops after one step.
-        return CompoundButton.OnCheckedChangeListener{ _, _ ->
-            when(style){
+        // Turning a switch on turns the other two off, so at most one of the three stays on.
+        // Turning one off changes nothing else, so the chain stops after one step.
+        return CompoundButton.OnCheckedChangeListener{ _, isChecked ->
+            if (isChecked) when(style){
                 "HSP" ->{
                     checkQTB.isChecked = false
                     checkQZM.isChecked = false

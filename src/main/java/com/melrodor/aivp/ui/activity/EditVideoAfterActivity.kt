@@ -83,8 +83,9 @@ class EditVideoAfterActivity : BaseActivity() {
         scope.launch {
             delay(1000)
             while (true){
+                val left = count
                 runOnUiThread {
-                    textTitle.text="正在AI智能处理中\n在历史记录界面查询处理进度\n处理需等待，${count}s后返回界面"
+                    textTitle.text="正在AI智能处理中\n在历史记录界面查询处理进度\n处理需等待，${left}s后返回界面"
                 }
                 if(count==0){
                     backViewfinish()

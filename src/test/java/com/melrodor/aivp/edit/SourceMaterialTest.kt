@@ -1,0 +1,160 @@
+package com.melrodor.aivp.edit
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.R
+import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.login
+import com.melrodor.aivp.ui.activity.CenterVipActivity
+import com.melrodor.aivp.ui.activity.MainActivity
+import com.melrodor.aivp.ui.activity.SourceMaterialActivity
+import com.melrodor.aivp.waitUntil
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The text of the app's last custom toast, or null. */
+fun lastToast(): String? =
+    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
+
+/** The shown view under [root] whose text is [text]. */
+fun Activity.viewWithText(text: String, root: View = window.decorView): View? = when {
+    root is TextView && root.text?.toString() == text && root.isShown -> root
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(text, root.getChildAt(it)) }
+    else -> null
+}
+
+/** An HTTP call to the backend stand-in as [user], the way the app's header interceptor signs it. */
+fun backend(path: String, user: UserInfoBean, form: String = ""): String {
+    val c = URL("${AppTestRunner.BACKEND.baseUrl}/$path").openConnection() as HttpURLConnection
+    c.setRequestProperty("userId", user.userId.toString())
+    c.setRequestProperty("token", user.token)
+    if (form.isNotEmpty()) {
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(form.toByteArray()) }
+    }
+    return c.inputStream.use { String(it.readBytes()) }
+}
+
+@RunWith(AppTestRunner::class)
+class SourceMaterialTest {
+    private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+    private val clipboard get() =
+        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+    private fun media(name: String) =
+        URL("${AppTestRunner.BACKEND.baseUrl}/media/$name").openStream().use { it.readBytes() }
+
+    private fun extract(text: String): SourceMaterialActivity {
+        val a = Robolectric.buildActivity(SourceMaterialActivity::class.java).setup().get()
+        paste(a, text)
+        return a
+    }
+
+    private fun paste(a: SourceMaterialActivity, text: String) {
+        a.link.setText(text)
+        a.link_bt.performClick()
+    }
+
+    private fun SourceMaterialActivity.parsed() = findViewById<View>(R.id.magicIndicator).visibility == View.VISIBLE
+
+    private fun SourceMaterialActivity.tab(name: String) = viewWithText(name)!!.performClick()
+
+    private fun landed(name: String, bytes: ByteArray) {
+        val f = File(downloads, name)
+        waitUntil { f.isFile && f.length() == bytes.size.toLong() }
+        assertArrayEquals(bytes, f.readBytes())
+    }
+
+    /** Job 8: a paid user extracts an album (single, several, title) and a video, saves and copies. */
+    @Test
+    fun extractsAlbumAndVideoAndSavesThem() {
+        val user = login()
+        backend("v1/wechat/pay/prepay/", user, "goodId=1")
+        AppTestRunner.BACKEND.payAllOrders(user.userId)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)!!.vipGrade > 0 }
+
+        val a = extract("周末出游合集 https://share.test/s/album1 复制链接打开")
+        waitUntil { a.parsed() }
+        a.findViewById<TextView>(R.id.one_img_save).performClick()
+        landed("poster1.jpg", media("poster1.jpg"))
+
+        a.tab("高清多图")
+        val recy = a.findViewById<RecyclerView>(R.id.recy)
+        assertEquals(3, recy.adapter!!.itemCount)
+        a.findViewById<TextView>(R.id.more_img_save).performClick()
+        assertEquals("未选择图片", lastToast())
+        a.findViewById<CheckBox>(R.id.all_select).performClick()
+        a.findViewById<TextView>(R.id.more_img_save).performClick()
+        landed("poster2.jpg", media("poster2.jpg"))
+        landed("poster3.jpg", media("poster3.png"))
+
+        a.tab("复制文案")
+        assertEquals("周末出游合集", a.findViewById<TextView>(R.id.title).text.toString())
+        a.findViewById<TextView>(R.id.copy).performClick()
+        assertEquals("周末出游合集", clipboard.text.toString())
+
+        paste(a, "https://share.test/s/clip1")
+        waitUntil { a.findViewById<View>(R.id.one_img) != null }
+        a.tab("视频下载")
+        assertEquals("街头随拍的一段视频", a.findViewById<TextView>(R.id.video_title).text.toString())
+        a.findViewById<TextView>(R.id.save).performClick()
+        landed("clip.mp4", media("clip.mp4"))
+        a.findViewById<TextView>(R.id.no_change_save).performClick()
+        assertTrue(clipboard.text.toString().startsWith("${AppTestRunner.BACKEND.baseUrl}/media/clip"))
+    }
+
+    /** Job 8: a link the server can't parse shows its errMsg; an unpaid user's save opens the VIP centre. */
+    @Test
+    fun refusesUnknownLinksAndUnpaidSaves() {
+        login()
+        val a = extract("https://share.test/s/nothing")
+        waitUntil { lastToast() == "暂不支持解析该链接" }
+        assertFalse(a.parsed())
+        paste(a, "https://share.test/s/photo1")
+        waitUntil { a.parsed() }
+        a.findViewById<TextView>(R.id.one_img_save).performClick()
+        assertEquals(CenterVipActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    /** Rule: the link regex takes the first URL out of share text and refuses text without one. */
+    @Test
+    fun pullsTheFirstUrlOutOfPastedText() {
+        val a = extract("【海边的日落】https://share.test/s/photo1复制此链接，打开看看")
+        waitUntil { a.parsed() }
+        a.tab("复制文案")
+        assertEquals("海边的日落", a.findViewById<TextView>(R.id.title).text.toString())
+
+        paste(a, "先看 https://share.test/s/clip1?from=share 再看 https://share.test/s/album1")
+        waitUntil { a.findViewById<View>(R.id.one_img) != null }
+        a.tab("复制文案")
+        assertEquals("街头随拍的一段视频", a.findViewById<TextView>(R.id.title).text.toString())
+
+        paste(a, "这段文字里没有链接")
+        assertEquals("链接异常", lastToast())
+        ShadowToast.reset()
+        paste(a, "   ")
+        assertEquals(null, lastToast())
+    }
+}
