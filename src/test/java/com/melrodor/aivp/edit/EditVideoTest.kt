@@ -8,14 +8,16 @@ import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.JsonParser
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
+import com.melrodor.aivp.backend
 import com.melrodor.aivp.login
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.EditVideoActivity
 import com.melrodor.aivp.ui.activity.EditVideoAfterActivity
 import com.melrodor.aivp.ui.activity.HistoryActivity
 import com.melrodor.aivp.util.sendEventSticky
+import com.melrodor.aivp.viewWithText
 import com.melrodor.aivp.waitUntil
 import com.melrodor.aivp.widget.ImagViewStroke
 import org.junit.Assert.assertEquals
@@ -46,7 +48,7 @@ class EditVideoTest {
         return Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup().get()
     }
 
-    private fun EditVideoActivity.tab(name: String) = viewWithText(name, findViewById(R.id.magic_indicator))!!.performClick()
+    private fun EditVideoActivity.tab(name: String) = findViewById<View>(R.id.magic_indicator).viewWithText(name)!!.performClick()
 
     private fun EditVideoActivity.item(i: Int): View {
         proRecyclerView.scrollToPosition(i)
@@ -79,7 +81,7 @@ class EditVideoTest {
         assertFalse(a.checkQTB.isChecked)
         a.checkQZM.performClick()
         a.finish.performClick()
-        assertEquals("请至少选择一项功能", lastToast())
+        assertEquals("请至少选择一项功能", toastText())
 
         a.tab("横转竖")
         a.checkHSP.performClick()
@@ -91,7 +93,7 @@ class EditVideoTest {
         waitUntil(20) { a.isFinishing }
         assertEquals(HistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
-        val task = JsonParser.parseString(backend("v2/aivp/user/tasks", user)).asJsonObject["data"].asJsonObject["task"].asJsonArray
+        val task = backend("v2/aivp/user/tasks", user)["data"].asJsonObject["task"].asJsonArray
         assertEquals(1, task.size())
         val t = task[0].asJsonObject
         assertEquals("横转竖", t["title"].asString)
@@ -104,23 +106,23 @@ class EditVideoTest {
     fun ratiosAndCustomSizeSetTheSentSize() {
         val a = editor()
         a.finish.performClick()
-        assertEquals("请选择比例或者自定义裁剪", lastToast())
+        assertEquals("请选择比例或者自定义裁剪", toastText())
         val widths = mapOf("100%" to 960, "90%" to 1152, "80%" to 1344, "70%" to 1536, "60%" to 1728)
         widths.forEach { (name, width) -> a.ratio(name); assertEquals(name, width to 1920, a.sent()) }
         a.ratio("原始")
         assertEquals(0 to 0, a.sent())
         a.finish.performClick()
-        assertEquals("请选择比例或者自定义裁剪", lastToast())
+        assertEquals("请选择比例或者自定义裁剪", toastText())
 
         a.ratio("60%")
         a.ratio("自定义")
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("原视频宽高:1920-1080", dialog.findViewById<TextView>(R.id.id_dialog_hsp_tips).text.toString())
         dialog.size("", "100")
-        assertEquals("请填写宽高像素", lastToast())
+        assertEquals("请填写宽高像素", toastText())
         for ((w, h) in listOf("31" to "100", "100" to "31", "2161" to "100", "100" to "2161")) {
             dialog.size(w, h)
-            assertEquals("像素值范围32~2160", lastToast())
+            assertEquals("像素值范围32~2160", toastText())
             assertTrue(dialog.isShowing)
             assertEquals(1728 to 1920, a.sent())
         }
@@ -140,8 +142,7 @@ class EditVideoTest {
     fun taskPageShowsProgressAndReturnsToHistoryWhenDone() {
         val user = login()
         val base = AppTestRunner.BACKEND.baseUrl
-        val taskId = JsonParser.parseString(backend("v2/aivp/video/edit", user, "videoFile=$base/media/clip.mp4&editType=QTB"))
-            .asJsonObject["data"].asJsonObject["taskId"].asString
+        val taskId = backend("v2/aivp/video/edit", user, "videoFile=$base/media/clip.mp4&editType=QTB")["data"].asJsonObject["taskId"].asString
         val intent = Intent(RuntimeEnvironment.getApplication(), EditVideoAfterActivity::class.java).putExtra("taskId", taskId)
         val controller = Robolectric.buildActivity(EditVideoAfterActivity::class.java, intent).setup()
         val a = controller.get()
@@ -158,7 +159,7 @@ class EditVideoTest {
             waitUntil { img.draw(canvas); titles += title.text.lines().last(); a.isFinishing }
             assertEquals(listOf("34.0%", "68.0%"), shown - "0.0%")
             assertEquals("处理需等待，5s后返回界面", titles.first { it.startsWith("处理需等待") })
-            assertEquals("转换完成", lastToast())
+            assertEquals("转换完成", toastText())
             assertEquals(HistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             waitUntil { title.text.endsWith("4s后返回界面") }
         } finally {

@@ -1,23 +1,23 @@
 package com.melrodor.aivp.edit
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
-import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.becomeVip
 import com.melrodor.aivp.login
+import com.melrodor.aivp.storedUser
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.activity.SourceMaterialActivity
+import com.melrodor.aivp.viewWithText
 import com.melrodor.aivp.waitUntil
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,32 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
-
-/** The text of the app's last custom toast, or null. */
-fun lastToast(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
-
-/** The shown view under [root] whose text is [text]. */
-fun Activity.viewWithText(text: String, root: View = window.decorView): View? = when {
-    root is TextView && root.text?.toString() == text && root.isShown -> root
-    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(text, root.getChildAt(it)) }
-    else -> null
-}
-
-/** An HTTP call to the backend stand-in as [user], the way the app's header interceptor signs it. */
-fun backend(path: String, user: UserInfoBean, form: String = ""): String {
-    val c = URL("${AppTestRunner.BACKEND.baseUrl}/$path").openConnection() as HttpURLConnection
-    c.setRequestProperty("userId", user.userId.toString())
-    c.setRequestProperty("token", user.token)
-    if (form.isNotEmpty()) {
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(form.toByteArray()) }
-    }
-    return c.inputStream.use { String(it.readBytes()) }
-}
 
 @RunWith(AppTestRunner::class)
 class SourceMaterialTest {
@@ -78,7 +53,7 @@ class SourceMaterialTest {
 
     private fun SourceMaterialActivity.parsed() = findViewById<View>(R.id.magicIndicator).visibility == View.VISIBLE
 
-    private fun SourceMaterialActivity.tab(name: String) = viewWithText(name)!!.performClick()
+    private fun SourceMaterialActivity.tab(name: String) = window.decorView.viewWithText(name)!!.performClick()
 
     private fun landed(name: String, bytes: ByteArray) {
         val f = File(downloads, name)
@@ -90,10 +65,9 @@ class SourceMaterialTest {
     @Test
     fun extractsAlbumAndVideoAndSavesThem() {
         val user = login()
-        backend("v1/wechat/pay/prepay/", user, "goodId=1")
-        AppTestRunner.BACKEND.payAllOrders(user.userId)
+        becomeVip(user)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)!!.vipGrade > 0 }
+        waitUntil { storedUser()!!.vipGrade > 0 }
 
         val a = extract("周末出游合集 https://share.test/s/album1 复制链接打开")
         waitUntil { a.parsed() }
@@ -104,7 +78,7 @@ class SourceMaterialTest {
         val recy = a.findViewById<RecyclerView>(R.id.recy)
         assertEquals(3, recy.adapter!!.itemCount)
         a.findViewById<TextView>(R.id.more_img_save).performClick()
-        assertEquals("未选择图片", lastToast())
+        assertEquals("未选择图片", toastText())
         a.findViewById<CheckBox>(R.id.all_select).performClick()
         a.findViewById<TextView>(R.id.more_img_save).performClick()
         landed("poster2.jpg", media("poster2.jpg"))
@@ -130,7 +104,7 @@ class SourceMaterialTest {
     fun refusesUnknownLinksAndUnpaidSaves() {
         login()
         val a = extract("https://share.test/s/nothing")
-        waitUntil { lastToast() == "暂不支持解析该链接" }
+        waitUntil { toastText() == "暂不支持解析该链接" }
         assertFalse(a.parsed())
         paste(a, "https://share.test/s/photo1")
         waitUntil { a.parsed() }
@@ -152,9 +126,9 @@ class SourceMaterialTest {
         assertEquals("街头随拍的一段视频", a.findViewById<TextView>(R.id.title).text.toString())
 
         paste(a, "这段文字里没有链接")
-        assertEquals("链接异常", lastToast())
+        assertEquals("链接异常", toastText())
         ShadowToast.reset()
         paste(a, "   ")
-        assertEquals(null, lastToast())
+        assertEquals(null, toastText())
     }
 }

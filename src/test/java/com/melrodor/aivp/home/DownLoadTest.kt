@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
-import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.becomeVip
 import com.melrodor.aivp.dialog.ConsumptionDialog
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.screenTexts
+import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.texts
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.DownLoadActivity
 import com.melrodor.aivp.ui.activity.LoginActivity
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(AppTestRunner::class)
@@ -60,18 +62,6 @@ class DownLoadTest {
         assertArrayEquals(clip, saved.readBytes())
     }
 
-    /** Test code's prepay of a month plan for [user], then marked paid at the stand-in. */
-    private fun payVip(user: UserInfoBean) {
-        val c = URL("$base/v1/wechat/pay/prepay").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("userId", user.userId.toString())
-        c.setRequestProperty("token", user.token)
-        c.outputStream.use { it.write("goodId=1".toByteArray()) }
-        assertEquals(200, c.responseCode)
-        assertEquals(1, AppTestRunner.BACKEND.payAllOrders(user.userId))
-    }
-
     /** Job 7: plays the video; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
     @Test
     fun videoPagePlaysAndDownloadsByLoginVipAndFreeCount() {
@@ -80,7 +70,7 @@ class DownLoadTest {
         assertEquals("$base/media/clip.mp4", page.binding.video.url)
         assertTrue(page.binding.video.isInPlayingState)
         page.binding.download.performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted())
+        assertEquals(LoginActivity::class.java.name, nextClass())
 
         val user = login()
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -93,17 +83,17 @@ class DownLoadTest {
 
         mmkv.encode("consumptionCount", 0)
         page.binding.download.performClick()
-        assertEquals(CenterVipActivity::class.java.name, nextStarted())
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
 
-        payVip(user)
+        becomeVip(user)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)!!.vipGrade > 0 }
+        waitUntil { storedUser()!!.vipGrade > 0 }
         saved.delete()
         page.binding.download.performClick()
         assertFalse(ShadowDialog.getLatestDialog() is ConsumptionDialog)
         awaitSaved()
         assertEquals(0, count)
-        assertNull(nextStarted())
+        assertNull(nextClass())
     }
 
     /** Rule: freeInit grants the free downloads once and never raises them; minCount stops at 0. */
@@ -123,7 +113,7 @@ class DownLoadTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(0, count)
         page.binding.download.performClick()
-        assertEquals(CenterVipActivity::class.java.name, nextStarted())
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
     }
 
     /** Rule: a result arriving after LoadDialog's timeout is dropped (SearchViewModel); one in time is shown. */

@@ -3,15 +3,16 @@ package com.melrodor.aivp.home
 import android.Manifest
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.texts
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.DownLoadActivity
 import com.melrodor.aivp.ui.activity.LinesSearchActivity
@@ -19,6 +20,7 @@ import com.melrodor.aivp.ui.activity.LoginActivity
 import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.activity.SourceMaterialActivity
 import com.melrodor.aivp.ui.fragment.HomeFragment
+import com.melrodor.aivp.viewWithText
 import com.melrodor.aivp.waitUntil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
@@ -29,23 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-
-/** Finds the shown TextView with this text under [view]. */
-fun View.withText(text: String): View? = when {
-    this is TextView && this.text.toString() == text -> this
-    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-    else -> null
-}
-
-/** The text of the app's custom toast shown last. */
-fun toastText(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
-
-/** The class of the activity the app started last (consumed), or null. */
-fun nextStarted(): String? =
-    shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -66,7 +52,7 @@ class HomeTest {
         assertEquals(listOf("我命由我不由天", "做人要是没有梦想，跟咸鱼有什么分别", "人生若只如初见", "生活不止眼前的苟且",
             "我要打十个", "世界那么大，我想去看看"), texts(grid))
         grid.getChildAt(0).performClick()
-        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val open = nextStarted()!!
         assertEquals(DownLoadActivity::class.java.name, open.component!!.className)
         assertEquals("热门台词", open.getStringExtra("title"))
         assertEquals(101, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
@@ -80,12 +66,12 @@ class HomeTest {
         waitUntil { toastText() == "没有更多的视频了" }
         assertEquals(8, grid.adapter!!.itemCount)
 
-        v.findViewById<View>(R.id.magic_indicator).withText("经典影视")!!.performClick()
+        v.findViewById<View>(R.id.magic_indicator).viewWithText("经典影视")!!.performClick()
         waitUntil { grid.adapter!!.itemCount == 3 }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("曾经有一份真挚的爱情摆在我面前", "我猜中了开头，却猜不中这结局", "出来混，迟早要还的"), texts(grid))
         grid.getChildAt(2).performClick()
-        val open2 = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val open2 = nextStarted()!!
         assertEquals("经典影视", open2.getStringExtra("title"))
         assertEquals("出来混，迟早要还的", open2.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.title)
     }
@@ -102,20 +88,20 @@ class HomeTest {
             banner.setCurrentItem(it + 1, false)
             shadowOf(Looper.getMainLooper()).idle()
             pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
-            nextStarted()
+            nextClass()
         }
         assertEquals(listOf(LoginActivity::class.java.name, LinesSearchActivity::class.java.name,
             SourceMaterialActivity::class.java.name), opened)
         val entries = listOf(R.id.home_goto_linesActivity, R.id.home_video_analysis, R.id.home_change_vertically, R.id.home_center)
-            .map { v.findViewById<View>(it).performClick(); nextStarted() }
+            .map { v.findViewById<View>(it).performClick(); nextClass() }
         assertEquals(listOf(LinesSearchActivity::class.java.name, SourceMaterialActivity::class.java.name,
             LoginActivity::class.java.name, LoginActivity::class.java.name), entries)
 
         login()
         val signedIn = home()
         signedIn.findViewById<View>(R.id.home_center).performClick()
-        assertEquals(CenterVipActivity::class.java.name, nextStarted())
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
         signedIn.findViewById<View>(R.id.home_change_vertically).performClick()
-        assertEquals(CenterVipActivity::class.java.name, nextStarted())
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
     }
 }

@@ -13,6 +13,7 @@ import com.melrodor.aivp.texts
 import com.melrodor.aivp.ui.activity.DownLoadActivity
 import com.melrodor.aivp.ui.activity.LinesSearchActivity
 import com.melrodor.aivp.ui.activity.SearchActivity
+import com.melrodor.aivp.viewWithText
 import com.melrodor.aivp.waitUntil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class SearchTest {
         settle()
         assertEquals(listOf("你若安好，便是晴天", "不忘初心，方得始终"), texts(grid).takeLast(2))
 
-        lines.findViewById<View>(R.id.tab_layout).withText("搞笑片段")!!.performClick()
+        lines.findViewById<View>(R.id.tab_layout).viewWithText("搞笑片段")!!.performClick()
         waitUntil { grid.adapter!!.itemCount == 2 }
         settle()
         assertEquals(listOf("我不是针对你，我是说在座的各位", "你这瓜保熟吗"), texts(grid))
@@ -62,7 +63,7 @@ class SearchTest {
         waitUntil { keywords.adapter!!.itemCount == 3 }
         settle()
         assertEquals(listOf("热门台词", "经典影视", "搞笑片段"), texts(keywords))
-        keywords.findContainingItemView(keywords.withText("经典影视")!!)!!.performClick()
+        keywords.findContainingItemView(keywords.viewWithText("经典影视")!!)!!.performClick()
         val lines = startNext() as LinesSearchActivity
         val linesGrid = lines.findViewById<RecyclerView>(R.id.lines_search_recycler)
         waitUntil { linesGrid.adapter!!.itemCount == 3 }

@@ -10,7 +10,9 @@ import com.melrodor.aivp.R
 import com.melrodor.aivp.login
 import com.melrodor.aivp.screenTexts
 import com.melrodor.aivp.startNext
+import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.texts
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.AboutUsActivity
 import com.melrodor.aivp.ui.activity.CourseActivity
 import com.melrodor.aivp.ui.activity.LoginActivity
@@ -105,7 +107,7 @@ class SettingsTest {
                 s.binding.loginText.performClick()
             }
             assertTrue(s.isFinishing)
-            assertNull(mmkv.decodeParcelable("userInfoBean", com.melrodor.aivp.base.bean.UserInfoBean::class.java))
+            assertNull(storedUser())
             assertEquals(0, mmkv.decodeInt("userId"))
             assertNull(mmkv.decodeString("token"))
             assertEquals(LoginActivity::class.java.name,

@@ -1,13 +1,13 @@
 package com.melrodor.aivp.more
 
 import analytics.event.logger.EventLogger
-import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
-import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.login
 import com.melrodor.aivp.screenTexts
 import com.melrodor.aivp.startNext
+import com.melrodor.aivp.storedUser
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.sendEvent
@@ -15,7 +15,6 @@ import com.melrodor.aivp.waitUntil
 import com.melrodor.aivp.viewmodel.CenterVipViewModel
 import com.melrodor.aivp.wxapi.WXPayEntryActivity
 import androidx.lifecycle.ViewModelProvider
-import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -26,13 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-fun toastText(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
-
-fun storedUser(): UserInfoBean =
-    MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)!!
 
 @RunWith(AppTestRunner::class)
 class VipTest {
@@ -68,7 +60,7 @@ class VipTest {
         waitUntil { model.alipayBean.value != null }
         Thread.sleep(300)
         waitUntil { true }
-        assertEquals(0, storedUser().vipGrade)
+        assertEquals(0, storedUser()!!.vipGrade)
         assertNull(toastText())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
@@ -77,12 +69,12 @@ class VipTest {
         EventBus.getDefault().register(updates)
         try {
             sendEvent(EventBusCallBack(EventBusCallBack.Message.WX_PAY))
-            waitUntil { storedUser().vipGrade == 1 }
+            waitUntil { storedUser()!!.vipGrade == 1 }
         } finally {
             EventBus.getDefault().unregister(updates)
         }
         assertEquals("购买成功,快去使用吧", toastText())
-        val days = (storedUser().vipExpireDate - System.currentTimeMillis() / 1000) / 86400.0
+        val days = (storedUser()!!.vipExpireDate - System.currentTimeMillis() / 1000) / 86400.0
         assertEquals(60.0, days, 0.1)
         assertEquals(user.userId, updates.users.single().userId)
         assertTrue(EventLogger.events().last { it.name == "__finish_payment" }.json!!.contains("\"amount\":29"))

@@ -6,18 +6,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.adapter.MainPagerAdapter
 import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.base.bean.OldBean
 import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.backend
+import com.melrodor.aivp.clearStarted
 import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.texts
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity
 import com.melrodor.aivp.ui.activity.HistoryActivity
 import com.melrodor.aivp.ui.activity.MainActivity
@@ -27,7 +29,6 @@ import com.melrodor.aivp.util.ijk.IjkVideo
 import com.melrodor.aivp.waitUntil
 import com.tencent.mmkv.MMKV
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
@@ -40,22 +41,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-
-/** A call to the backend stand-in as the app makes it, with [user]'s headers. */
-internal fun backend(path: String, user: UserInfoBean, form: String = ""): JsonObject {
-    val c = URL("${AppTestRunner.BACKEND.baseUrl}/$path").openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("userId", user.userId.toString())
-    c.setRequestProperty("token", user.token)
-    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-    c.outputStream.use { it.write(form.toByteArray()) }
-    return c.inputStream.reader().use { JsonParser.parseString(it.readText()).asJsonObject }
-}
 
 internal val clipUrl get() = "${AppTestRunner.BACKEND.baseUrl}/media/clip.mp4"
 
@@ -70,19 +57,12 @@ internal fun finishTasks(user: UserInfoBean) = repeat(3) { backend("v2/aivp/user
 internal fun serverTaskIds(user: UserInfoBean) =
     backend("v2/aivp/user/tasks", user).getAsJsonObject("data").getAsJsonArray("task").map { it.asJsonObject["_id"].asString }
 
-internal fun toastText(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
-
 internal fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
 
 internal fun RecyclerView.rows(): List<View> = (0 until adapter!!.itemCount).map { row(it) }
 
 internal fun seen(vararg pairs: Pair<Int, String>) =
     MMKV.defaultMMKV()!!.encode("oldList", OldBean(arrayListOf(*pairs)))
-
-internal fun clearStarted() = shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-
-internal fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
 /** MainActivity (fresh tabs, not in audit mode) showing the tab of type F. */
 internal inline fun <reified F : Fragment> mainTab(): Pair<ActivityController<MainActivity>, F> {

@@ -6,12 +6,18 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonParser
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.backend
+import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.clearStarted
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.texts
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity
 import com.melrodor.aivp.ui.activity.CourseActivity
@@ -25,7 +31,6 @@ import com.melrodor.aivp.ui.fragment.WatermarkFragment
 import com.melrodor.aivp.util.KFUtils
 import com.melrodor.aivp.waitUntil
 import com.qiyukf.unicorn.api.Unicorn
-import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
@@ -44,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 class TabsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val mmkv get() = MMKV.defaultMMKV()!!
-    private fun stored() = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)
 
     @Before
     fun freshStatics() {
@@ -56,14 +59,10 @@ class TabsTest {
 
     private inline fun <reified F : Fragment> tab(): F = mainTab<F>().second
 
-    /** A paid order at the stand-in (as test code may), stored by the app when MainActivity next refreshes the profile. */
-    private fun becomeVip(user: UserInfoBean): String {
-        val r = backend("v1/ali/pay/prepay", user, "goodId=1")
-        val tradeNo = checkNotNull(r.getAsJsonObject("data")) { r.toString() }["tradeNo"].asString
-        assertTrue(AppTestRunner.BACKEND.markPaid(tradeNo))
+    /** VIP made by test code, stored by the app when MainActivity next refreshes the profile. */
+    private fun becomeVipAndRefresh(user: UserInfoBean) = becomeVip(user).also {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { stored()!!.vipGrade > 0 }
-        return tradeNo
+        waitUntil { storedUser()!!.vipGrade > 0 }
     }
 
     private fun opened(click: View): String? {
@@ -121,7 +120,7 @@ class TabsTest {
         val user = login()
         assertEquals(CenterVipActivity::class.java.name, opened(tab.vertically))
         assertEquals(CenterVipActivity::class.java.name, opened(tab.linke))
-        becomeVip(user)
+        becomeVipAndRefresh(user)
         tab = tab()
         assertEquals(Intent.ACTION_PICK, opened(tab.vertically))
         assertEquals(SourceMaterialActivity::class.java.name, opened(tab.linke))
@@ -142,7 +141,7 @@ class TabsTest {
         assertEquals(HistoryActivity::class.java.name, opened(v.findViewById(R.id.mTransRecordView)))
         assertEquals(CenterVipActivity::class.java.name, opened(tab.clear_tag))
         assertEquals(CenterVipActivity::class.java.name, opened(tab.clear_subtitle))
-        becomeVip(user)
+        becomeVipAndRefresh(user)
         tab = tab()
         assertEquals(Intent.ACTION_PICK, opened(tab.clear_tag))
         assertEquals("QTB", EventBus.getDefault().getStickyEvent(String::class.java))
@@ -161,7 +160,7 @@ class TabsTest {
         assertEquals("该用户不是会员", kfData()["vip_pay_style"].asString)
         assertEquals(0, kfData()["vip_pay_count"].asInt)
 
-        val tradeNo = becomeVip(user)
+        val tradeNo = becomeVipAndRefresh(user)
         kf = tab<WatermarkFragment>().views.findViewById(R.id.mKfView)
         Unicorn.logout()
         kf.performClick()
@@ -190,10 +189,10 @@ class TabsTest {
         waitUntil { records().findViewById<View>(R.id.spot).visibility == View.VISIBLE }
         assertEquals(HistoryActivity::class.java.name, opened(records()))
 
-        becomeVip(user)
+        becomeVipAndRefresh(user)
         tab = tab()
         assertEquals(View.VISIBLE, tab.vipEndTime.visibility)
-        val day = SimpleDateFormat("yyyy-MM-dd").format(Date(stored()!!.vipExpireDate * 1000))
+        val day = SimpleDateFormat("yyyy-MM-dd").format(Date(storedUser()!!.vipExpireDate * 1000))
         assertEquals("会员到期日期：$day", tab.vipEndTime.text)
         assertEquals(View.GONE, tab.vipBt.visibility)
     }

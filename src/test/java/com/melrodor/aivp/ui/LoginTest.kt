@@ -1,10 +1,11 @@
 package com.melrodor.aivp.ui
 
-import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
-import com.melrodor.aivp.base.bean.UserInfoBean
+import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.startNext
+import com.melrodor.aivp.storedUser
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.LoginActivity
 import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.waitUntil
@@ -17,16 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class LoginTest {
     private val mmkv get() = MMKV.defaultMMKV()!!
-    private fun stored() = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java)
-    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast_info).text.toString()
-    private fun nextClass() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     /** Job 2: WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity. */
     @Test
@@ -49,7 +46,7 @@ class LoginTest {
         login.binding.wxLogin.performClick()
         assertEquals(WXEntryActivity::class.java, startNext()!!.javaClass)
         waitUntil { login.isFinishing }
-        val user = stored()!!
+        val user = storedUser()!!
         assertEquals("微信用户${user.userId}", user.nickName)
         assertEquals(user.userId, mmkv.decodeInt("userId"))
         assertTrue(user.token.isNotEmpty())
@@ -64,10 +61,10 @@ class LoginTest {
         val logo = login.binding.testLogin
         repeat(4) { logo.performClick() }
         assertFalse(login.isFinishing)
-        assertNull(stored())
+        assertNull(storedUser())
         logo.performClick()
         assertTrue(login.isFinishing)
-        val user = stored()!!
+        val user = storedUser()!!
         assertEquals(123456, user.userId)
         assertEquals("测试账号", user.nickName)
         assertEquals(0, user.vipGrade)

@@ -16,17 +16,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
-import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.exmaine.ExmaineHelper
+import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.clearStarted
 import com.melrodor.aivp.login
-import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.storedUser
+import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.EditVideoActivity
 import com.melrodor.aivp.ui.activity.LoginActivity
 import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.waitUntil
-import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,10 +44,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 class MainTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun stored() = MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_info)?.text?.toString()
-    private fun nextStarted() = shadowOf(app).nextStartedActivity
 
     private fun <T : View> all(v: View, id: Int): List<T> =
         (if (v.id == id) listOf(v as T) else emptyList()) +
@@ -54,14 +53,6 @@ class MainTest {
     private fun tabTexts(main: MainActivity) = all<TextView>(main.magicIndicator, R.id.tabText)
     private fun tabIcons(main: MainActivity) = all<ImageView>(main.magicIndicator, R.id.tabImage).map { shadowOf(it.drawable).createdFromResId }
     private fun colour(id: Int) = app.resources.getColor(id, null)
-
-    /** A logged-in user made VIP by test code: an order placed at the server and marked paid there. */
-    private fun paidUser(): UserInfoBean {
-        val user = login()
-        runBlocking { RetrofitUtils.apiService.wxPay("v1/wechat/pay/prepay/", hashMapOf("goodId" to "1")) }
-        assertEquals(1, AppTestRunner.BACKEND.payAllOrders(user.userId))
-        return user
-    }
 
     /** Job 3: four tabs with their icons, selection switches page, icon and colour; back twice leaves. */
     @Test
@@ -103,11 +94,12 @@ class MainTest {
     /** Job 3: a logged-in user's profile is refreshed from the server when the main screen opens. */
     @Test
     fun profileIsRefreshedFromTheServer() {
-        val user = paidUser()
-        assertEquals(0, stored()!!.vipGrade)
+        val user = login()
+        becomeVip(user)
+        assertEquals(0, storedUser()!!.vipGrade)
         main()
-        waitUntil { stored()!!.vipGrade == 1 }
-        assertEquals(user.userId, stored()!!.userId)
+        waitUntil { storedUser()!!.vipGrade == 1 }
+        assertEquals(user.userId, storedUser()!!.userId)
     }
 
     /** Job 9: storage permission, then a logged-out user goes to login, a non-VIP to the VIP centre, a paid VIP to the picker. */
@@ -118,21 +110,21 @@ class MainTest {
         pick()
         val request = shadowOf(main).lastRequestedPermission
         assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
-        shadowOf(app).clearNextStartedActivities()
+        clearStarted()
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         assertEquals("您拒绝该权限,功能将无法使用", toastText())
         assertNull(nextStarted())
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         pick()
-        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(LoginActivity::class.java.name, nextClass())
 
-        paidUser()
+        becomeVip(login())
         pick()
-        assertEquals(CenterVipActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
 
         main = main()
-        waitUntil { stored()!!.vipGrade == 1 }
+        waitUntil { storedUser()!!.vipGrade == 1 }
         pick()
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, picker.intent.action)
@@ -144,14 +136,14 @@ class MainTest {
     fun pickedVideoIsCheckedBeforeTheEditor() {
         Robolectric.setupContentProvider(Picked::class.java, AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        paidUser()
+        becomeVip(login())
         val main = main()
-        waitUntil { stored()!!.vipGrade == 1 }
+        waitUntil { storedUser()!!.vipGrade == 1 }
         fun choose(name: String): Intent? {
             ShadowToast.reset()
             main.hasPermission()
             val picker = shadowOf(main).nextStartedActivityForResult.intent
-            shadowOf(app).clearNextStartedActivities()
+            clearStarted()
             shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://$AUTHORITY/$name")))
             return nextStarted()
         }
