@@ -20,7 +20,7 @@ import java.util.Map;
 public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
-    private final BackendStore store;
+    final BackendStore store;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -47,16 +47,6 @@ public final class BackendServer {
     /** The value for -Daivp.backend, e.g. http://127.0.0.1:40123 (no trailing slash). */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
-    }
-
-    /** Marks the order with this trade number paid, as the payment provider's notice would. */
-    public boolean markPaid(String tradeNo) {
-        return store.markPaid(tradeNo);
-    }
-
-    /** Marks every unpaid order of this user paid; returns how many. */
-    public int payAllOrders(int userId) {
-        return store.payAllOrders(userId);
     }
 
     /** The audit flag v1/product/info reports (false unless set). */

@@ -47,7 +47,7 @@ final class BackendStore {
     private static final int CATEGORY_PAGE_SIZE = 6;
     private static final int PROGRESS_STEP = 34;
     /** vipExpireDate of a forever plan: 2100-01-01, in seconds. */
-    private static final long FOREVER = 4102444800L;
+    static final long FOREVER = 4102444800L;
     private static final String WX_APP_ID = "wx0000000000000000";
     private static final String MERCHANT_NO = "1000000001";
     private static final Map<String, String> TASK_NAMES =
@@ -59,9 +59,9 @@ final class BackendStore {
     private final Map<String, List<Map<String, Object>>> catalog;
     private final SecureRandom random = new SecureRandom();
     private final String signKey = hex(8);
-    private final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Task> tasks = new LinkedHashMap<>();
-    private final List<Order> orders = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
     private final Map<String, Long> stsTokens = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     private boolean audit;
@@ -427,22 +427,6 @@ final class BackendStore {
         List<Order> mine = orders.stream().filter(o -> o.userId == u.userId).collect(Collectors.toList());
         Collections.reverse(mine);
         return ok(mine);
-    }
-
-    synchronized boolean markPaid(String tradeNo) {
-        Order o = orders.stream().filter(x -> x.tradeNo.equals(tradeNo)).findFirst().orElse(null);
-        if (o == null || o.payCode.equals("SUCCESS")) return false;
-        o.payCode = "SUCCESS";
-        o.transactionId = "42" + o.tradeNo;
-        User u = users.get(o.userId);
-        long from = Math.max(u.vipExpireDate, System.currentTimeMillis() / 1000);
-        u.vipExpireDate = o.days > 0 && u.vipExpireDate != FOREVER ? from + o.days * 86400 : FOREVER;
-        return true;
-    }
-
-    synchronized int payAllOrders(int userId) {
-        return (int) orders.stream().filter(o -> o.userId == userId).map(o -> o.tradeNo).collect(Collectors.toList())
-                .stream().filter(this::markPaid).count();
     }
 
     // ---- STS, OSS and media

@@ -3,6 +3,7 @@ package com.melrodor.aivp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.melrodor.aivp.backend.Payments
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -79,7 +80,7 @@ fun backend(path: String, user: UserInfoBean, form: String = ""): JsonObject {
 fun becomeVip(user: UserInfoBean): String {
     val r = backend("v1/ali/pay/prepay", user, "goodId=1")
     val tradeNo = checkNotNull(r.getAsJsonObject("data")) { r.toString() }["tradeNo"].asString
-    assertTrue(AppTestRunner.BACKEND.markPaid(tradeNo))
+    assertTrue(Payments.markPaid(AppTestRunner.BACKEND, tradeNo))
     return tradeNo
 }
 

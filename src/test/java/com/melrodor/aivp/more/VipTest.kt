@@ -2,6 +2,7 @@ package com.melrodor.aivp.more
 
 import analytics.event.logger.EventLogger
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.backend.Payments
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.login
 import com.melrodor.aivp.screenTexts
@@ -64,7 +65,7 @@ class VipTest {
         assertNull(toastText())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
-        assertEquals(2, AppTestRunner.BACKEND.payAllOrders(user.userId))
+        assertEquals(2, Payments.payAllOrders(AppTestRunner.BACKEND, user.userId))
         val updates = Updates()
         EventBus.getDefault().register(updates)
         try {
