@@ -117,7 +117,8 @@ final class BackendStore {
 
     synchronized Object login(String code) {
         if (code == null || code.isEmpty()) return fail(400, "缺少code");
-        String openId = "o" + md5(code).substring(0, 27);
+        // The WeChat stand-in's code ends in ".<its user>": the same user gets the same openId.
+        String openId = "o" + md5(code.substring(code.lastIndexOf('.') + 1)).substring(0, 27);
         User u = users.values().stream().filter(x -> x.openId.equals(openId)).findFirst().orElse(null);
         if (u == null) {
             u = new User();

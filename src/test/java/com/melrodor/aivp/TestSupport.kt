@@ -2,10 +2,12 @@ package com.melrodor.aivp
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import com.melrodor.aivp.backend.Payments
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -31,6 +33,9 @@ fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Waits until Glide has put a decoded picture from the server into [view]. */
+fun awaitPicture(view: View?) = waitUntil { ((view as? ImageView)?.drawable as? BitmapDrawable)?.bitmap != null }
 
 /** The texts of the shown TextViews under [view], in layout order. */
 fun texts(view: View): List<String> = when {

@@ -1,12 +1,14 @@
 // Stand-in for the WeChat app that the WeChat opensdk (com.tencent.mm.opensdk) talks to, which can't
 // run here. It answers the way WeChat does, by starting the app's entry activity with the answer in
 // the intent's extras: a sign-in request (SendAuth.Req) through <package>.wxapi.WXEntryActivity with
-// a fresh random auth code; a payment (PayReq) through <package>.wxapi.WXPayEntryActivity as not
+// a fresh random auth code, followed after a '.' by this install's one stand-in WeChat user (made
+// once, kept in the app's preferences), so the backend stand-in knows who signed in; a payment (PayReq) through <package>.wxapi.WXPayEntryActivity as not
 // paid (user cancelled). It never answers paid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -42,7 +44,7 @@ final class StandInWXAPI implements IWXAPI {
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
-            resp.code = newAuthCode();
+            resp.code = newAuthCode() + "." + installUser();
             resp.state = ((SendAuth.Req) req).state;
             answer(".wxapi.WXEntryActivity", resp);
             return true;
@@ -83,6 +85,16 @@ final class StandInWXAPI implements IWXAPI {
         intent.putExtras(extras);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    private String installUser() {
+        SharedPreferences prefs = context.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+        String user = prefs.getString("user", null);
+        if (user == null) {
+            user = newAuthCode();
+            prefs.edit().putString("user", user).apply();
+        }
+        return user;
     }
 
     private static String newAuthCode() {

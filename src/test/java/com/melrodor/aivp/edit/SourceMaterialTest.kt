@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
 import com.melrodor.aivp.becomeVip
 import com.melrodor.aivp.login
@@ -61,7 +62,7 @@ class SourceMaterialTest {
         assertArrayEquals(bytes, f.readBytes())
     }
 
-    /** Job 8: a paid user extracts an album (single, several, title) and a video, saves and copies. */
+    /** Job 8: a paid user extracts an album (single picture shown, several, title) and a video, saves and copies. */
     @Test
     fun extractsAlbumAndVideoAndSavesThem() {
         val user = login()
@@ -71,6 +72,7 @@ class SourceMaterialTest {
 
         val a = extract("周末出游合集 https://share.test/s/album1 复制链接打开")
         waitUntil { a.parsed() }
+        awaitPicture(a.findViewById(R.id.one_img))
         a.findViewById<TextView>(R.id.one_img_save).performClick()
         landed("poster1.jpg", media("poster1.jpg"))
 

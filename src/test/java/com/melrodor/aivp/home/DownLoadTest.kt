@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
 import com.melrodor.aivp.becomeVip
@@ -62,13 +63,14 @@ class DownLoadTest {
         assertArrayEquals(clip, saved.readBytes())
     }
 
-    /** Job 7: plays the video; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
+    /** Job 7: plays the video with its poster; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
     @Test
     fun videoPagePlaysAndDownloadsByLoginVipAndFreeCount() {
         val page = page()
         assertEquals(listOf("返回", "经典影视", "出来混，迟早要还的", "下载视频"), page.screenTexts())
         assertEquals("$base/media/clip.mp4", page.binding.video.url)
         assertTrue(page.binding.video.isInPlayingState)
+        awaitPicture(page.binding.video.thumbImageView)
         page.binding.download.performClick()
         assertEquals(LoginActivity::class.java.name, nextClass())
 

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
 import com.melrodor.aivp.login
@@ -41,7 +42,7 @@ class HomeTest {
         return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().views
     }
 
-    /** Job 4: categories as tabs, two-column grid, load more past the first page and the end, tab switch, open a video. */
+    /** Job 4: categories as tabs, two-column grid with the posters, load more past the first page and the end, tab switch, open a video. */
     @Test
     fun homeListsCategoriesPagesAndOpensVideos() {
         val v = home()
@@ -51,6 +52,7 @@ class HomeTest {
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(listOf("我命由我不由天", "做人要是没有梦想，跟咸鱼有什么分别", "人生若只如初见", "生活不止眼前的苟且",
             "我要打十个", "世界那么大，我想去看看"), texts(grid))
+        awaitPicture(grid.getChildAt(0).findViewById(R.id.iv_img))
         grid.getChildAt(0).performClick()
         val open = nextStarted()!!
         assertEquals(DownLoadActivity::class.java.name, open.component!!.className)

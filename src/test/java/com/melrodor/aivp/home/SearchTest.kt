@@ -55,7 +55,7 @@ class SearchTest {
         assertEquals(302, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
     }
 
-    /** Job 6: categories shown as keywords (one opens lines search on it), empty input ignored, typed keyword, load more, open a video. */
+    /** Job 6: categories shown as keywords (one opens lines search on it), empty input ignored, typed keyword, load more, open a video, a keyword with no result. */
     @Test
     fun keywordSearchListsPagesAndOpensVideos() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
@@ -89,6 +89,13 @@ class SearchTest {
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(DownLoadActivity::class.java.name, open.component!!.className)
         assertEquals(101, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
+
+        // A keyword that finds nothing leaves no old rows to tap.
+        search.findViewById<EditText>(R.id.edit).setText("没有这样的视频")
+        search.findViewById<View>(R.id.search_bt).performClick()
+        waitUntil { true }
+        settle()
+        assertEquals(0, grid.childCount)
 
         search.findViewById<EditText>(R.id.edit).setText("")
         assertNull(search.findViewById<View>(R.id.keyfragmentRecyclerView))

@@ -65,9 +65,10 @@ internal fun seen(vararg pairs: Pair<Int, String>) =
     MMKV.defaultMMKV()!!.encode("oldList", OldBean(arrayListOf(*pairs)))
 
 /** MainActivity (fresh tabs, not in audit mode) showing the tab of type F. */
-internal inline fun <reified F : Fragment> mainTab(): Pair<ActivityController<MainActivity>, F> {
+internal inline fun <reified F : Fragment> mainTab(before: () -> Unit = {}): Pair<ActivityController<MainActivity>, F> {
     ExmaineHelper.isEx = false
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    before()
     val pager = controller.get().viewPager
     val pages = (pager.adapter as MainPagerAdapter).list
     pager.currentItem = pages.indexOfFirst { it is F }

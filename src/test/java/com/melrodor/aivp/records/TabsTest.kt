@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonParser
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.backend
@@ -33,6 +34,7 @@ import com.melrodor.aivp.waitUntil
 import com.qiyukf.unicorn.api.Unicorn
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.job
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -57,7 +59,7 @@ class TabsTest {
         Unicorn.options = null
     }
 
-    private inline fun <reified F : Fragment> tab(): F = mainTab<F>().second
+    private inline fun <reified F : Fragment> tab(before: () -> Unit = {}): F = mainTab<F>(before).second
 
     /** VIP made by test code, stored by the app when MainActivity next refreshes the profile. */
     private fun becomeVipAndRefresh(user: UserInfoBean) = becomeVip(user).also {
@@ -89,6 +91,9 @@ class TabsTest {
         val done = newTask(user)
         finishTasks(user)
         val running = newTask(user, "QZM")
+        // The page loads on create and on resume; the later answer must land before the pull.
+        waitUntil { tab.viewModel.viewModelScope.coroutineContext.job.children.none() }
+        waitUntil { true }
         tab.verticallyRefresh.autoRefresh()
         waitUntil { tab.totalNumber.text == "1/2" }
         assertEquals(View.GONE, tab.noText.visibility)
@@ -110,7 +115,7 @@ class TabsTest {
         assertTrue(running !in serverTaskIds(user))
     }
 
-    /** Job 14: the convert and link entries send a guest to login, a non-VIP to the VIP centre, a VIP to the picker and extraction. */
+    /** Job 14: the convert and link entries send a guest to login, a non-VIP to the VIP centre, a VIP to the picker (in 横转竖 mode) and extraction. */
     @Test
     fun verticalTabEntriesFollowLoginAndVip() {
         grantStorage()
@@ -122,7 +127,9 @@ class TabsTest {
         assertEquals(CenterVipActivity::class.java.name, opened(tab.linke))
         becomeVipAndRefresh(user)
         tab = tab()
+        EventBus.getDefault().postSticky("QZM")
         assertEquals(Intent.ACTION_PICK, opened(tab.vertically))
+        assertEquals("HSP", EventBus.getDefault().getStickyEvent(String::class.java))
         assertEquals(SourceMaterialActivity::class.java.name, opened(tab.linke))
     }
 
@@ -189,8 +196,9 @@ class TabsTest {
         waitUntil { records().findViewById<View>(R.id.spot).visibility == View.VISIBLE }
         assertEquals(HistoryActivity::class.java.name, opened(records()))
 
-        becomeVipAndRefresh(user)
-        tab = tab()
+        becomeVip(user)
+        // The profile refresh lands before 我的 is first opened; the page draws the refreshed user.
+        tab = tab { waitUntil { storedUser()!!.vipGrade > 0 } }
         assertEquals(View.VISIBLE, tab.vipEndTime.visibility)
         val day = SimpleDateFormat("yyyy-MM-dd").format(Date(storedUser()!!.vipExpireDate * 1000))
         assertEquals("会员到期日期：$day", tab.vipEndTime.text)

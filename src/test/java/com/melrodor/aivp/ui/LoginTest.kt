@@ -2,12 +2,17 @@ package com.melrodor.aivp.ui
 
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
+import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.login
 import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.records.newTask
+import com.melrodor.aivp.records.serverTaskIds
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.LoginActivity
 import com.melrodor.aivp.ui.activity.MainActivity
+import com.melrodor.aivp.ui.activity.MoreSettingActivity
 import com.melrodor.aivp.waitUntil
 import com.melrodor.aivp.wxapi.WXEntryActivity
 import com.tencent.mmkv.MMKV
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 class LoginTest {
     private val mmkv get() = MMKV.defaultMMKV()!!
 
-    /** Job 2: WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity. */
+    /** Job 2: WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity; again after logout, the same account. */
     @Test
     fun wechatLoginNeedsThePrivacyTickThenSavesTheUser() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -52,6 +57,16 @@ class LoginTest {
         assertTrue(user.token.isNotEmpty())
         assertEquals(user.token, mmkv.decodeString("token"))
         assertEquals(MainActivity::class.java.name, nextClass())
+
+        // The same WeChat user signs in again after logout: same account, its task and VIP (test code's).
+        val taskId = newTask(user)
+        becomeVip(user)
+        Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get().binding.loginText.performClick()
+        assertNull(storedUser())
+        val again = login()
+        assertEquals(user.userId, again.userId)
+        assertTrue(again.vipGrade > 0)
+        assertEquals(listOf(taskId), serverTaskIds(again))
     }
 
     /** Job 2: five quick taps store the non-VIP test account and open MainActivity. */

@@ -134,6 +134,7 @@ class SearchActivity : BaseActivity() {
             // has since changed.
             this.title = title
             videoAdapter.clearData()
+            videoAdapter.notifyDataSetChanged()
             viewModel.getKeyFragment(title,pageSize,page,this)
         }
         searchRefresh.setDisableContentWhenLoading(false)

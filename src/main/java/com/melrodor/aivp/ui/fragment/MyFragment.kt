@@ -183,8 +183,9 @@ class MyFragment : BaseFragment() {
         vipBt=views.findViewById<ImageView>(R.id.my_vip_bt)
         vipEndTime=views.findViewById<TextView>(R.id.my_vip_endTime)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        // This call is needed because the initial userInfoBean never passes through the setter.
-        changeMyView(userInfoBean)
+        // The stored user goes through the setter, which redraws: a refresh may have been stored
+        // before this page's view existed, and its event was then missed.
+        userInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoBean::class.java) ?: Constants.unLoginBean
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,6 +19,7 @@ import com.melrodor.aivp.ui.activity.SourceMaterialActivity
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.hs.HSUtil
 import com.melrodor.aivp.util.ishowToast
+import com.melrodor.aivp.util.sendEventSticky
 import com.melrodor.aivp.viewmodel.VerticallyViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import e.c.a.o.a as ClickAspect
@@ -89,6 +90,7 @@ class VerticallyFragment : BaseFragment() {
         vertically.setOnClickListener {
             ClickAspect.f(it)
             HSUtil._change_main(requireContext(), "")
+            sendEventSticky("HSP")
             (requireActivity() as MainActivity).hasPermission()
         }
 
