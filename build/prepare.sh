@@ -23,9 +23,8 @@ for f in $T/aars/*; do
   esac
 done
 
-# 2. the sources to compile: src/main/java less R$id.java and the files listed in build/excluded.txt
-(echo 'com/melrodor/aivp/R$id.java'; grep -v '^#' build/excluded.txt 2>/dev/null || true) | sed '/^$/d' > $T/excluded
-for p in $(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | grep -vxF -f $T/excluded); do
+# 2. the sources to compile: src/main/java less R$id.java (its ids are pinned in step 3)
+for p in $(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) ! -name 'R$id.java' | sed 's|^\./||'); do
   mkdir -p "$T/app-src/$(dirname "$p")"; ln -sf "$PWD/src/main/java/$p" "$T/app-src/$p"
 done
 
