@@ -1,6 +1,5 @@
 package com.melrodor.aivp.base
 
-import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,16 +27,7 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.BaseViewHolder>() 
 
     class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val views = SparseArray<View>()
-
-        /**
-         * The row's view with this id, looked up once per holder; the id must be in the row.
-         */
-        fun getViewById(id: Int): View {
-            views.get(id)?.let { return it }
-            val view: View = itemView.findViewById(id)!!
-            views.put(id, view)
-            return view
-        }
+        /** The row's view with this id; the id must be in the row. */
+        fun getViewById(id: Int): View = itemView.findViewById(id)!!
     }
 }

@@ -41,7 +41,7 @@ abstract class BaseFragment:Fragment() {
     /**
      * A must be reified for A::class.java to work, so this function has to stay inline.
      */
-    inline fun <reified A: Activity>gotoActivity(vararg pair: Pair<String, Any?>){
+    inline fun <reified A: Activity>startActivity(vararg pair: Pair<String, Any?>){
         val intent = Intent(context, A::class.java).apply {
             if (pair.isNotEmpty()) {
                 pair.forEach {

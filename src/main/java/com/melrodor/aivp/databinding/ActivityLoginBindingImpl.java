@@ -110,7 +110,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.LoginActivity LoginActivity) {
         this.mActivity = LoginActivity;
         synchronized(this) {
-            // executeBindings ignores bit 0x1, because handleClick reads this.activity when a
+            // executeBindings ignores bit 0x1, because handleClick reads this.mActivity when a
             // click happens. A new activity therefore takes effect without a rebind.
             mDirtyFlags |= 0x1L;
         }

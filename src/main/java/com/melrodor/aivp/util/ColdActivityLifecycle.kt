@@ -18,9 +18,7 @@ class ColdActivityLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        liveActivities--
-        if (liveActivities <= 0) {
-            liveActivities = 0
+        if (--liveActivities == 0) {
             MyApp.tempCold = true
         }
     }

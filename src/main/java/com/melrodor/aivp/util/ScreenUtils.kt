@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
-import android.os.Build
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.graphics.ColorUtils
 
 object DensityUtil {
 
@@ -71,16 +69,7 @@ class StatusBarUtils private constructor(private val activity: Activity) {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
         } else {
-            color?.let {
-                window.statusBarColor = it
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val light = ColorUtils.calculateLuminance(it) > 0.5
-                    decorView.systemUiVisibility = if (light)
-                        decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    else
-                        decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-                }
-            }
+            color?.let { window.statusBarColor = it }
         }
         if (!isActionBar) (activity as? AppCompatActivity)?.supportActionBar?.hide()
     }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import com.google.gson.Gson
 import com.melrodor.aivp.base.bean.KeyWordsBean
 import com.tencent.mmkv.MMKV
@@ -22,10 +21,7 @@ fun runOnMainUi(block: () -> Unit) {
 /**
  * The receiverless form of String?.ishowToast; a null message shows nothing.
  */
-fun ishowToast(message: String?, direction: Int = Gravity.CENTER) {
-    if (message == null) return
-    ToastUtil.innerToast(message, direction)
-}
+fun ishowToast(message: String?) = message.ishowToast()
 
 data class FourBean<A, B, C, D>(val first: A, val second: B, val third: C, var fourth: D)
 

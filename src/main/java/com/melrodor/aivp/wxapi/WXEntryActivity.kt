@@ -1,7 +1,6 @@
 package com.melrodor.aivp.wxapi
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import com.melrodor.aivp.util.Constants
 import com.melrodor.aivp.util.EventBusCallBack
@@ -24,14 +23,6 @@ open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         api = WXAPIFactory.createWXAPI(this, Constants.WX_APPKEY, false)
-        if (!api.handleIntent(intent, this)) {
-            finish()
-        }
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
         if (!api.handleIntent(intent, this)) {
             finish()
         }

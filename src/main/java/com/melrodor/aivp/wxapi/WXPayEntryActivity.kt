@@ -2,7 +2,6 @@ package com.melrodor.aivp.wxapi
 
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.sendEvent
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
@@ -12,9 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
  */
 class WXPayEntryActivity : WXEntryActivity() {
     override fun onResp(resp: BaseResp?) {
-        if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX
-            && resp.errCode == BaseResp.ErrCode.ERR_OK
-        ) {
+        if (resp?.errCode == BaseResp.ErrCode.ERR_OK) {
             //微信支付成功
             sendEvent(EventBusCallBack(EventBusCallBack.Message.WX_PAY))
         }

@@ -41,16 +41,16 @@ class WatermarkFragment : BaseFragment() {
         record.setOnClickListener {
             val status = userLoginState
             if (!status) {
-                gotoActivity<LoginActivity>()
+                startActivity<LoginActivity>()
                 return@setOnClickListener
             }
-            gotoActivity<HistoryActivity>()
+            startActivity<HistoryActivity>()
         }
 
         //客服中心
         kf.setOnClickListener {
             if (!userLoginState) {
-                gotoActivity<LoginActivity>()
+                startActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
@@ -60,12 +60,12 @@ class WatermarkFragment : BaseFragment() {
 
         //我的课程
         courseUse.setOnClickListener {
-            gotoActivity<CourseActivity>()
+            startActivity<CourseActivity>()
         }
 
         material.setOnClickListener {
             HSUtil._link_main(requireContext(), "")
-            gotoActivity<SourceMaterialActivity>()
+            startActivity<SourceMaterialActivity>()
         }
 
         //去图标
@@ -76,13 +76,13 @@ class WatermarkFragment : BaseFragment() {
             //验证是否登录
             val status = userLoginState
             if (!status) {
-                gotoActivity<LoginActivity>()
+                startActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
             //验证是否为VIP
             if (!userVip) {
-                gotoActivity<CenterVipActivity>()
+                startActivity<CenterVipActivity>()
                 return@setOnClickListener
             }
 
@@ -98,13 +98,13 @@ class WatermarkFragment : BaseFragment() {
             //验证是否登录
             val status = userLoginState
             if (!status) {
-                gotoActivity<LoginActivity>()
+                startActivity<LoginActivity>()
                 return@setOnClickListener
             }
 
             //验证是否为VIP
             if (!userVip) {
-                gotoActivity<CenterVipActivity>()
+                startActivity<CenterVipActivity>()
                 return@setOnClickListener
             }
 
