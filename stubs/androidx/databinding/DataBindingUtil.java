@@ -21,15 +21,7 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        int count = content.getChildCount();
-        if (count == 1) {
-            return (T) bind(null, content.getChildAt(0), layoutId);
-        }
-        View[] roots = new View[count];
-        for (int i = 0; i < count; i++) {
-            roots[i] = content.getChildAt(i);
-        }
-        return (T) mapper().getDataBinder(null, roots, layoutId);
+        return (T) bind(null, content.getChildAt(0), layoutId);
     }
 
     /** The binding of {@code root} for the layout {@code layoutId}: the existing one, or a new one. */

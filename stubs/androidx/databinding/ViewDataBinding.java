@@ -9,16 +9,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding implements Observable {
+public abstract class ViewDataBinding {
     private static final String LAYOUT_TAG_PREFIX = "layout/";
     private static final String BINDING_TAG_PREFIX = "binding_";
 
@@ -26,14 +22,10 @@ public abstract class ViewDataBinding implements Observable {
     private static final Map<View, ViewDataBinding> BINDINGS_BY_ROOT = new WeakHashMap<>();
     private static Handler sMainHandler;
 
-    protected final DataBindingComponent mBindingComponent;
-    private final View mRoot;
     /** The binding this one is included in; it runs this one's bindings as part of its own. */
     private ViewDataBinding mContainingBinding;
     private boolean mRebindPosted;
     private boolean mExecuting;
-    private LifecycleOwner mLifecycleOwner;
-    private final List<OnPropertyChangedCallback> mCallbacks = new ArrayList<>();
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -45,18 +37,7 @@ public abstract class ViewDataBinding implements Observable {
         }
     };
 
-    private final LifecycleEventObserver mStartObserver = new LifecycleEventObserver() {
-        @Override
-        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-            if (event == Lifecycle.Event.ON_START) {
-                executePendingBindings();
-            }
-        }
-    };
-
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
-        mRoot = root;
     }
 
     /** Marks every expression dirty and requests a rebind. */
@@ -73,11 +54,6 @@ public abstract class ViewDataBinding implements Observable {
 
     /** Writes the dirty expressions into the views. */
     protected abstract void executeBindings();
-
-    /** The outermost view of the bound layout. */
-    public View getRoot() {
-        return mRoot;
-    }
 
     /** Runs the pending bindings now, on the calling thread. */
     public void executePendingBindings() {
@@ -112,16 +88,11 @@ public abstract class ViewDataBinding implements Observable {
 
     /**
      * Schedules executePendingBindings on the main looper (once until it runs). An included binding
-     * asks the binding it is included in; with a lifecycle owner that has not started, the bindings
-     * wait for its start.
+     * asks the binding it is included in.
      */
     protected void requestRebind() {
         if (mContainingBinding != null) {
             mContainingBinding.requestRebind();
-            return;
-        }
-        LifecycleOwner owner = mLifecycleOwner;
-        if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         synchronized (this) {
@@ -140,18 +111,8 @@ public abstract class ViewDataBinding implements Observable {
         return sMainHandler;
     }
 
-    /** Pending bindings are held back until the owner is started and run then. */
+    /** The app never sets an owner; the generated overrides call this, so it stays and does nothing. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
-            return;
-        }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mStartObserver);
-        }
-        mLifecycleOwner = lifecycleOwner;
-        if (lifecycleOwner != null) {
-            lifecycleOwner.getLifecycle().addObserver(mStartObserver);
-        }
     }
 
     /** Records that {@code binding} (an included layout's) is part of this one. */
@@ -178,29 +139,8 @@ public abstract class ViewDataBinding implements Observable {
         }
     }
 
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.add(callback);
-        }
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.remove(callback);
-        }
-    }
-
-    /** Tells the registered callbacks that the property with BR id {@code fieldId} changed. */
+    /** Called by the generated setters; nothing registers property callbacks, so no one is told. */
     public void notifyPropertyChanged(int fieldId) {
-        List<OnPropertyChangedCallback> callbacks;
-        synchronized (mCallbacks) {
-            callbacks = new ArrayList<>(mCallbacks);
-        }
-        for (OnPropertyChangedCallback callback : callbacks) {
-            callback.onPropertyChanged(this, fieldId);
-        }
     }
 
     /**

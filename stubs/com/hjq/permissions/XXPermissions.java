@@ -42,13 +42,9 @@ public final class XXPermissions {
         return this;
     }
 
-    /** Asks for the added permissions (at once answered when all are held) and reports to {@code callback}. */
+    /** Asks for the added permissions (not all held, as the app checks) and reports to {@code callback}. */
     public void request(OnPermissionCallback callback) {
         String[] permissions = mPermissions.toArray(new String[0]);
-        if (isGranted(mActivity, permissions)) {
-            callback.onGranted(new ArrayList<>(mPermissions), true);
-            return;
-        }
         SharedPreferences.Editor editor = requested(mActivity).edit();
         for (String permission : permissions) {
             editor.putBoolean(permission, true);

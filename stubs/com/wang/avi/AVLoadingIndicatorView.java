@@ -17,10 +17,6 @@ public class AVLoadingIndicatorView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mArc = new RectF();
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -32,11 +28,6 @@ public class AVLoadingIndicatorView extends View {
     public void show() {
         setVisibility(VISIBLE);
         invalidate();
-    }
-
-    /** Hides the spinner. */
-    public void hide() {
-        setVisibility(GONE);
     }
 
     @Override

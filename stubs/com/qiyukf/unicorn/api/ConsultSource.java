@@ -1,15 +1,9 @@
 // Stand-in for Qiyu customer service's ConsultSource (com.qiyukf.unicorn.api): where a customer
-// service session was opened from.
+// service session was opened from. Nothing reads it back, so it keeps nothing.
 package com.qiyukf.unicorn.api;
 
 public class ConsultSource {
-    public final String uri;
-    public final String title;
-    public final String custom;
 
     public ConsultSource(String uri, String title, String custom) {
-        this.uri = uri;
-        this.title = title;
-        this.custom = custom;
     }
 }

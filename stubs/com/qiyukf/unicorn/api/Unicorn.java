@@ -1,6 +1,6 @@
 // Stand-in for Qiyu customer service's Unicorn (com.qiyukf.unicorn.api): no service is reached and
-// no chat screen opens; it keeps the settings, the user info and the opened session in the static
-// fields below, and answers requests as successful.
+// no chat screen opens; it keeps the options, the user info and the opened session's title in the
+// static fields below, and answers requests as successful.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -8,22 +8,17 @@ import android.content.Context;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 
 public final class Unicorn {
-    public static String appKey;
     public static YSFOptions options;
-    public static UnicornImageLoader imageLoader;
     /** The user last set, or null when none is set or after logout. */
     public static YSFUserInfo userInfo;
-    /** The title and source of the session last opened, or null when none is open or after logout. */
+    /** The title of the session last opened, or null when none is open or after logout. */
     public static String sessionTitle;
-    public static ConsultSource sessionSource;
 
     private Unicorn() {
     }
 
     public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
-        Unicorn.appKey = appKey;
         Unicorn.options = options;
-        Unicorn.imageLoader = imageLoader;
         return true;
     }
 
@@ -33,7 +28,7 @@ public final class Unicorn {
     }
 
     public static boolean setUserInfo(YSFUserInfo userInfo, RequestCallback<Void> callback) {
-        Unicorn.userInfo = userInfo;
+        setUserInfo(userInfo);
         if (callback != null) {
             callback.onSuccess(null);
         }
@@ -42,12 +37,10 @@ public final class Unicorn {
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         sessionTitle = title;
-        sessionSource = source;
     }
 
     public static void logout() {
         userInfo = null;
         sessionTitle = null;
-        sessionSource = null;
     }
 }

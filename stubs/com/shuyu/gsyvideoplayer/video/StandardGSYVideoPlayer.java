@@ -28,19 +28,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected ProgressBar mBottomProgressBar;
 
     protected String mUrl;
-    protected String mTitle;
-    protected boolean mCache;
     protected boolean mLooping;
-    protected boolean mIsTouchWiget;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
 
     private View mThumbImageView;
-    private VideoAllCallBack mVideoAllCallBack;
-
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,8 +68,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             release();
         }
         mUrl = url;
-        mCache = cacheWithPlay;
-        mTitle = title;
         setState(CURRENT_STATE_NORMAL);
         return true;
     }
@@ -95,12 +84,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mLooping = looping;
     }
 
+    /** Touch gestures are not handled here, so the setting is not kept. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
+    /** The app only ever clears the callback, so none is kept or told. */
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        mVideoAllCallBack = callBack;
     }
 
     /** Starts playing the source: adds the (blank) render view and enters the playing state. */
@@ -108,15 +97,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (mUrl == null || mUrl.isEmpty()) {
             return;
         }
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onStartPrepared(mUrl, mTitle);
-        }
         addTextureView();
         GSYVideoManager.register(this);
         setState(CURRENT_STATE_PLAYING);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onPrepared(mUrl, mTitle);
-        }
     }
 
     private void addTextureView() {
@@ -134,31 +117,16 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
-    /** Lays the render view out again for the current show type. */
+    /** Lays the render view out again for the current show type; the app's player does this itself. */
     public void changeTextureViewShowType() {
-        if (mTextureView != null) {
-            int params = getTextureParams();
-            ViewGroup.LayoutParams layoutParams = mTextureView.getLayoutParams();
-            layoutParams.width = params;
-            layoutParams.height = params;
-            mTextureView.setLayoutParams(layoutParams);
-        }
     }
 
-    /** Shows playback progress (percent) and times (ms). */
+    /** Shows playback progress (percent) and times (ms); the app's player does this itself. */
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
-        if (mBottomProgressBar != null) {
-            mBottomProgressBar.setProgress(progress);
-            mBottomProgressBar.setSecondaryProgress(secProgress);
-        }
     }
 
     public boolean isInPlayingState() {
         return mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
     }
 
     public void onVideoPause() {

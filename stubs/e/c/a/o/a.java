@@ -1,25 +1,20 @@
 // Stand-in for the click and touch tracker the listeners and the filler screens report to
-// (e.c.a.o.a, outside code that is not served here): keeps what was clicked and touched.
+// (e.c.a.o.a, outside code that is not served here): keeps what was touched; clicks are taken and
+// dropped, as nothing asks about them.
 package e.c.a.o;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 public final class a {
-    private static WeakReference<View> sLastClicked = new WeakReference<>(null);
-    private static int sClicks;
     private static MotionEvent sLastTouch;
     private static int sTouches;
 
     private a() {
     }
 
-    /** Records a click on {@code view}. */
-    public static synchronized void f(View view) {
-        sLastClicked = new WeakReference<>(view);
-        sClicks++;
+    /** Takes a click on {@code view}. */
+    public static void f(View view) {
     }
 
     /** Records a touch event (a copy of it; the caller's event is recycled by the system). */
@@ -29,15 +24,6 @@ public final class a {
         }
         sLastTouch = MotionEvent.obtain(event);
         sTouches++;
-    }
-
-    /** The view last clicked, or null. */
-    public static synchronized View lastClicked() {
-        return sLastClicked.get();
-    }
-
-    public static synchronized int clickCount() {
-        return sClicks;
     }
 
     /** A copy of the last touch event, or null. */

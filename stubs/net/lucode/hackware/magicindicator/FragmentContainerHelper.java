@@ -65,6 +65,6 @@ public class FragmentContainerHelper {
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        mInterpolator = interpolator != null ? interpolator : new AccelerateDecelerateInterpolator();
+        mInterpolator = interpolator;
     }
 }

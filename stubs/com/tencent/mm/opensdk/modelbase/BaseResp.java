@@ -7,7 +7,6 @@ import android.os.Bundle;
 public abstract class BaseResp {
     public static final String KEY_TYPE = "_wxapi_command_type";
     private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
 
     public interface ErrCode {
         int ERR_OK = 0;
@@ -15,18 +14,15 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String errStr;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt(KEY_TYPE, getType());
         bundle.putInt(KEY_ERR_CODE, errCode);
-        bundle.putString(KEY_ERR_STR, errStr);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt(KEY_ERR_CODE);
-        errStr = bundle.getString(KEY_ERR_STR);
     }
 }

@@ -2,8 +2,9 @@
 // run here. It answers the way WeChat does, by starting the app's entry activity with the answer in
 // the intent's extras: a sign-in request (SendAuth.Req) through <package>.wxapi.WXEntryActivity with
 // a fresh random auth code, followed after a '.' by this install's one stand-in WeChat user (made
-// once, kept in the app's preferences), so the backend stand-in knows who signed in; a payment (PayReq) through <package>.wxapi.WXPayEntryActivity as not
-// paid (user cancelled). It never answers paid.
+// once, kept in the app's preferences), so the backend stand-in knows who signed in; a payment
+// (PayReq) through <package>.wxapi.WXPayEntryActivity as not paid (user cancelled). It never
+// answers paid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -24,19 +25,14 @@ final class StandInWXAPI implements IWXAPI {
     private static final SecureRandom random = new SecureRandom();
 
     private final Context context;
-    private String appId;
 
-    StandInWXAPI(Context context, String appId) {
+    StandInWXAPI(Context context) {
         this.context = context;
-        this.appId = appId;
     }
 
     @Override
     public boolean registerApp(String appId) {
-        if (appId != null) {
-            this.appId = appId;
-        }
-        return this.appId != null;
+        return appId != null;
     }
 
     @Override
@@ -45,7 +41,6 @@ final class StandInWXAPI implements IWXAPI {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.code = newAuthCode() + "." + installUser();
-            resp.state = ((SendAuth.Req) req).state;
             answer(".wxapi.WXEntryActivity", resp);
             return true;
         }

@@ -68,14 +68,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return mAdjustMode;
     }
 
+    /** Takes effect when the titles are built, so it is set before the adapter. */
     public void setAdjustMode(boolean adjustMode) {
-        if (mAdjustMode == adjustMode) {
-            return;
-        }
         mAdjustMode = adjustMode;
-        if (mAdapter != null) {
-            notifyDataSetChanged();
-        }
     }
 
     /** Builds the titles and the indicator again from the adapter, keeping the selected index. */

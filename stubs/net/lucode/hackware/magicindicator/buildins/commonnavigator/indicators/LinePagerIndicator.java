@@ -17,12 +17,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line is as wide as the title. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line is lineWidth wide, centred under the title. */
+    /** The line is lineWidth wide, centred under the title; the only mode drawn. */
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
+    private int mMode = MODE_EXACTLY;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
@@ -46,21 +44,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         Rect current = mPositions.get(Math.max(0, Math.min(mPosition, mPositions.size() - 1)));
         Rect next = mPositions.get(Math.max(0, Math.min(mPosition + 1, mPositions.size() - 1)));
-        float currentLeft;
-        float currentRight;
-        float nextLeft;
-        float nextRight;
-        if (mMode == MODE_EXACTLY) {
-            currentLeft = current.exactCenterX() - mLineWidth / 2;
-            currentRight = current.exactCenterX() + mLineWidth / 2;
-            nextLeft = next.exactCenterX() - mLineWidth / 2;
-            nextRight = next.exactCenterX() + mLineWidth / 2;
-        } else {
-            currentLeft = current.left;
-            currentRight = current.right;
-            nextLeft = next.left;
-            nextRight = next.right;
-        }
+        float currentLeft = current.exactCenterX() - mLineWidth / 2;
+        float currentRight = current.exactCenterX() + mLineWidth / 2;
+        float nextLeft = next.exactCenterX() - mLineWidth / 2;
+        float nextRight = next.exactCenterX() + mLineWidth / 2;
         float left = currentLeft + (nextLeft - currentLeft) * mOffset;
         float right = currentRight + (nextRight - currentRight) * mOffset;
         int color = mColors.isEmpty() ? Color.WHITE : mColors.get(Math.max(0, mPosition) % mColors.size());
@@ -94,9 +81,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         mMode = mode;
     }
 
