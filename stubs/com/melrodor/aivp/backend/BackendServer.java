@@ -36,28 +36,14 @@ public final class BackendServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     /** The value for -Daivp.backend, e.g. http://127.0.0.1:40123 (no trailing slash). */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** The audit flag v1/product/info reports (false unless set). */
     public void setAudit(boolean audit) {
         store.setAudit(audit);
-    }
-
-    /** Runs the stand-in until killed: java ... com.melrodor.aivp.backend.BackendServer [port]. */
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("-Daivp.backend=" + server.getBaseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -75,8 +61,8 @@ public final class BackendServer {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(store.sts()).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> p = params(ex.getRequestURI().getRawQuery());
-            if (method.equals("POST")) p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            // The app's calls send their fields as a form body (GETs send none).
+            Map<String, String> p = params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String route = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
             Object reply = api(route, p, ex);
             if (reply != null) {
@@ -102,7 +88,6 @@ public final class BackendServer {
                 case "v1/lightning/material/videos": return s.videos(p);
                 case "v3/watermark/tutorial": return s.tutorials();
                 case "v1/watermark/unifiedparse": return s.parseShare(p.get("shareUrl"));
-                case "v1/aivp/shot/address": return s.shotAddress(p.get("shotId"));
                 case "v2/aivp/video/edit": return s.editVideo(s.caller(userId, token), p);
                 case "v2/aivp/user/task/info": return s.taskInfo(s.caller(userId, token), p.get("taskId"));
                 case "v2/aivp/user/tasks": return s.tasks(s.caller(userId, token));
@@ -120,7 +105,6 @@ public final class BackendServer {
 
     private static Map<String, String> params(String raw) {
         Map<String, String> p = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return p;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

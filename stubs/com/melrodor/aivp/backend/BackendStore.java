@@ -1,8 +1,8 @@
 /*
  * Stands in for the state behind the app's backend (see BackendServer): WeChat users, the video
  * catalogue, tutorials and goods of data/catalog.json, share pages of data/share, edit tasks, orders,
- * STS credentials and uploaded OSS objects. Data files load from the class path, else from
- * stubs/com/melrodor/aivp/backend/data under the working directory.
+ * STS credentials and uploaded OSS objects. Data files load from the class path (data/ beside this
+ * class).
  */
 package com.melrodor.aivp.backend;
 
@@ -13,11 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -30,10 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.TimeZone;
-import java.util.TreeMap;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -50,15 +44,13 @@ final class BackendStore {
     static final long FOREVER = 4102444800L;
     private static final String WX_APP_ID = "wx0000000000000000";
     private static final String MERCHANT_NO = "1000000001";
-    private static final Map<String, String> TASK_NAMES =
-            Map.of("HSP", "横转竖", "QTB", "去台标", "QZM", "去字幕", "crop", "裁剪", "pad", "填充");
-    private static final Set<String> SIZED = Set.of("HSP", "crop", "pad");
+    /** The edit types the app's editor sends. */
+    private static final Map<String, String> TASK_NAMES = Map.of("HSP", "横转竖", "QTB", "去台标", "QZM", "去字幕");
     private static final Gson DATA = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final String base;
     private final Map<String, List<Map<String, Object>>> catalog;
     private final SecureRandom random = new SecureRandom();
-    private final String signKey = hex(8);
     final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Task> tasks = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
@@ -209,13 +201,6 @@ final class BackendStore {
         return r;
     }
 
-    Object shotAddress(String shotId) {
-        Map<String, Object> v = catalog.get("videos").stream().filter(x -> String.valueOf(x.get("id")).equals(shotId))
-                .findFirst().orElse(null);
-        if (v == null) return fail(404, "视频不存在");
-        return ok(Map.of("mediaUrl", url(v.get("url")), "coverImg", url(v.get("poster"))));
-    }
-
     Object tutorials() {
         List<Map<String, Object>> groups = new ArrayList<>();
         for (Map<String, Object> g : catalog.get("tutorials")) {
@@ -290,9 +275,10 @@ final class BackendStore {
 
     synchronized Object editVideo(User u, Map<String, String> p) {
         if (u == null) return fail(401, "请先登录");
-        String problem = editProblem(p);
+        String url = p.get("videoFile");
+        byte[] file = url != null && url.startsWith(base) ? media(url.substring(base.length())) : null;
+        String problem = editProblem(file, p);
         if (problem != null) return fail(-2001, problem);
-        byte[] file = media(p.get("videoFile").substring(base.length()));
         Task t = new Task();
         t._id = hex(12);
         t.userId = u.userId;
@@ -307,41 +293,23 @@ final class BackendStore {
         return ok(Map.of("taskId", t._id));
     }
 
-    /** What makes these EditVideoBean fields no valid request, or null. */
-    private String editProblem(Map<String, String> p) {
-        String file = p.get("videoFile");
-        if (file == null || !file.startsWith(base) || media(file.substring(base.length())) == null) return "视频文件不存在,请重新上传";
+    /** What makes this uploaded file and these EditVideoBean fields no valid request, or null. */
+    private static String editProblem(byte[] file, Map<String, String> p) {
+        if (file == null) return "视频文件不存在,请重新上传";
         String type = p.get("editType");
-        if (!TASK_NAMES.containsKey(type)) return "editType只能是HSP、QTB、QZM、crop或pad";
-        boolean sized = SIZED.contains(type), pad = type.equals("pad");
-        if (sized && (p.get("width") == null || p.get("height") == null)) return "请提供目标宽度和高度";
-        boolean origin = pad && "origin".equals(p.get("FillType")), sf = pad && "sf".equals(p.get("FillType"));
-        return Stream.of(
-                check(p, "width", sized, v -> inRange(v, 32, 4096, true), "需为32到4096的整数"),
-                check(p, "height", sized, v -> inRange(v, 32, 4096, true), "需为32到4096的整数"),
-                check(p, "CropType", type.equals("crop"), Set.of("middle", "tl", "tr", "bl", "br")::contains, "只能是middle、tl、tr、bl或br"),
-                check(p, "FillType", pad, Set.of("origin", "cv", "sf")::contains, "只能是origin、cv或sf"),
-                check(p, "Tightness", origin, v -> inRange(v, 0, 1, false), "需在0到1之间"),
-                check(p, "R", sf, v -> inRange(v, 0, 255, true), "需为0到255的整数"),
-                check(p, "G", sf, v -> inRange(v, 0, 255, true), "需为0到255的整数"),
-                check(p, "B", sf, v -> inRange(v, 0, 255, true), "需为0到255的整数"),
-                Stream.of("bx", "by", "bw", "bh", "w", "h", "y", "x")
-                        .map(k -> check(p, k, true, v -> inRange(v, 0, Double.MAX_VALUE, false), "需为非负数"))
-                        .filter(Objects::nonNull).findFirst().orElse(null))
-                .filter(Objects::nonNull).findFirst().orElse(null);
+        if (!TASK_NAMES.containsKey(type)) return "editType只能是HSP、QTB或QZM";
+        if (!type.equals("HSP")) return null;
+        if (p.get("width") == null || p.get("height") == null) return "请提供目标宽度和高度";
+        for (String k : List.of("width", "height")) {
+            if (!wholeInRange(p.get(k), 32, 4096)) return k + "需为32到4096的整数";
+        }
+        return null;
     }
 
-    private static String check(Map<String, String> p, String name, boolean allowed, Predicate<String> valid, String rule) {
-        String v = p.get(name);
-        if (v == null) return null;
-        if (!allowed) return name + "不适用于该编辑方式";
-        return valid.test(v) ? null : name + rule;
-    }
-
-    private static boolean inRange(String v, double min, double max, boolean whole) {
+    private static boolean wholeInRange(String v, double min, double max) {
         try {
             double d = Double.parseDouble(v);
-            return d >= min && d <= max && (!whole || d == Math.rint(d));
+            return d >= min && d <= max && d == Math.rint(d);
         } catch (NumberFormatException e) {
             return false;
         }
@@ -398,26 +366,16 @@ final class BackendStore {
         o.good = (String) good.get("desc");
         o.prepayId = payType.equals("wechat") ? "wx" + hex(14) : "";
         orders.add(o);
-        Map<String, String> pay = new TreeMap<>();
+        // Nothing checks the pay signature: a random value stands in for it.
         if (payType.equals("alipay")) {
-            pay.put("out_trade_no", o.tradeNo);
-            pay.put("total_amount", String.format("%d.%02d", o.amount / 100, o.amount % 100));
-            pay.put("subject", o.good);
-            pay.put("sign", sign(pay));
-            String payUrl = pay.entrySet().stream().map(e -> e.getKey() + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8))
-                    .collect(Collectors.joining("&"));
+            String payUrl = "out_trade_no=" + o.tradeNo + "&total_amount=" + String.format("%d.%02d", o.amount / 100, o.amount % 100)
+                    + "&sign=" + hex(16);
             return ok(Map.of("payUrl", payUrl, "tradeNo", o.tradeNo));
         }
-        pay.put("appid", WX_APP_ID);
-        pay.put("partnerid", MERCHANT_NO);
-        pay.put("prepayid", o.prepayId);
-        pay.put("package", "Sign=WXPay");
-        pay.put("noncestr", hex(16));
-        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         Map<String, Object> signature = new LinkedHashMap<>();
         signature.put("appid", WX_APP_ID); signature.put("partnerid", MERCHANT_NO); signature.put("packageValue", "Sign=WXPay");
-        signature.put("noncestr", pay.get("noncestr")); signature.put("prepayid", o.prepayId);
-        signature.put("timestamp", Long.parseLong(pay.get("timestamp"))); signature.put("sign", sign(pay));
+        signature.put("noncestr", hex(16)); signature.put("prepayid", o.prepayId);
+        signature.put("timestamp", System.currentTimeMillis() / 1000); signature.put("sign", hex(16));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("prepayId", o.prepayId); d.put("tradeNo", o.tradeNo); d.put("partnerId", MERCHANT_NO); d.put("signature", signature);
         return ok(d);
@@ -514,12 +472,6 @@ final class BackendStore {
         return m.find() ? m.group(1) : null;
     }
 
-    /** The signature of these pay fields, WeChat style: MD5 over key=value&...&key=<server key>. */
-    private String sign(Map<String, String> fields) {
-        return md5(fields.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"))
-                + "&key=" + signKey).toUpperCase();
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -548,12 +500,10 @@ final class BackendStore {
         return s.toString();
     }
 
-    /** A data file, from the class path or else from stubs/ under the working directory; null if absent. */
+    /** A data file from the class path; null if absent. */
     private static byte[] data(String name) {
         try (InputStream in = BackendStore.class.getResourceAsStream("data/" + name)) {
-            if (in != null) return in.readAllBytes();
-            Path file = Path.of("stubs/com/melrodor/aivp/backend/data", name);
-            return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

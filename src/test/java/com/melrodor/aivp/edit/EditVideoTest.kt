@@ -10,8 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
-import com.melrodor.aivp.backend
+import com.melrodor.aivp.clickDialog
 import com.melrodor.aivp.login
+import com.melrodor.aivp.media
+import com.melrodor.aivp.newTask
+import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.serverTasks
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.EditVideoActivity
 import com.melrodor.aivp.ui.activity.EditVideoAfterActivity
@@ -27,10 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.URL
 
 @RunWith(AppTestRunner::class)
 class EditVideoTest {
@@ -38,7 +40,7 @@ class EditVideoTest {
 
     /** Opens the editor as the 横转竖 entry and MainActivity do, with a picked 1920x1080 video. */
     private fun editor(): EditVideoActivity {
-        val clip = URL("${AppTestRunner.BACKEND.baseUrl}/media/clip.mp4").openStream().use { it.readBytes() }
+        val clip = media("clip.mp4")
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4")
         file.parentFile!!.mkdirs()
         file.writeBytes(clip)
@@ -91,9 +93,9 @@ class EditVideoTest {
         assertFalse(dialog.isShowing)
         a.finish.performClick()
         waitUntil(20) { a.isFinishing }
-        assertEquals(HistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertEquals(HistoryActivity::class.java.name, nextClass())
 
-        val task = backend("v2/aivp/user/tasks", user)["data"].asJsonObject["task"].asJsonArray
+        val task = serverTasks(user)
         assertEquals(1, task.size())
         val t = task[0].asJsonObject
         assertEquals("横转竖", t["title"].asString)
@@ -131,7 +133,7 @@ class EditVideoTest {
         assertEquals(32 to 2160, a.sent())
 
         a.ratio("自定义")
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_hsp_end).performClick()
+        clickDialog(R.id.id_dialog_hsp_end)
         assertEquals(32 to 2160, a.sent())
         val selected = ratios.filter { a.item(ratios.indexOf(it)).findViewById<TextView>(R.id.string_text).currentTextColor == 0xFF3370FF.toInt() }
         assertEquals(listOf("60%"), selected)
@@ -141,8 +143,7 @@ class EditVideoTest {
     @Test
     fun taskPageShowsProgressAndReturnsToHistoryWhenDone() {
         val user = login()
-        val base = AppTestRunner.BACKEND.baseUrl
-        val taskId = backend("v2/aivp/video/edit", user, "videoFile=$base/media/clip.mp4&editType=QTB")["data"].asJsonObject["taskId"].asString
+        val taskId = newTask(user)
         val intent = Intent(RuntimeEnvironment.getApplication(), EditVideoAfterActivity::class.java).putExtra("taskId", taskId)
         val controller = Robolectric.buildActivity(EditVideoAfterActivity::class.java, intent).setup()
         val a = controller.get()
@@ -160,7 +161,7 @@ class EditVideoTest {
             assertEquals(listOf("34.0%", "68.0%"), shown - "0.0%")
             assertEquals("处理需等待，5s后返回界面", titles.first { it.startsWith("处理需等待") })
             assertEquals("转换完成", toastText())
-            assertEquals(HistoryActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            assertEquals(HistoryActivity::class.java.name, nextClass())
             waitUntil { title.text.endsWith("4s后返回界面") }
         } finally {
             controller.pause().stop().destroy()

@@ -2,7 +2,6 @@ package com.melrodor.aivp.edit
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -10,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
-import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.becomeVipAndRefresh
+import com.melrodor.aivp.landed
 import com.melrodor.aivp.login
-import com.melrodor.aivp.storedUser
+import com.melrodor.aivp.media
+import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
-import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.activity.SourceMaterialActivity
 import com.melrodor.aivp.viewWithText
 import com.melrodor.aivp.waitUntil
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,19 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URL
 
 @RunWith(AppTestRunner::class)
 class SourceMaterialTest {
-    private val downloads get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     private val clipboard get() =
         RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-
-    private fun media(name: String) =
-        URL("${AppTestRunner.BACKEND.baseUrl}/media/$name").openStream().use { it.readBytes() }
 
     private fun extract(text: String): SourceMaterialActivity {
         val a = Robolectric.buildActivity(SourceMaterialActivity::class.java).setup().get()
@@ -56,19 +48,11 @@ class SourceMaterialTest {
 
     private fun SourceMaterialActivity.tab(name: String) = window.decorView.viewWithText(name)!!.performClick()
 
-    private fun landed(name: String, bytes: ByteArray) {
-        val f = File(downloads, name)
-        waitUntil { f.isFile && f.length() == bytes.size.toLong() }
-        assertArrayEquals(bytes, f.readBytes())
-    }
-
     /** Job 8: a paid user extracts an album (single picture shown, several, title) and a video, saves and copies. */
     @Test
     fun extractsAlbumAndVideoAndSavesThem() {
         val user = login()
-        becomeVip(user)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { storedUser()!!.vipGrade > 0 }
+        becomeVipAndRefresh(user)
 
         val a = extract("周末出游合集 https://share.test/s/album1 复制链接打开")
         waitUntil { a.parsed() }
@@ -111,7 +95,7 @@ class SourceMaterialTest {
         paste(a, "https://share.test/s/photo1")
         waitUntil { a.parsed() }
         a.findViewById<TextView>(R.id.one_img_save).performClick()
-        assertEquals(CenterVipActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertEquals(CenterVipActivity::class.java.name, nextClass())
     }
 
     /** Rule: the link regex takes the first URL out of share text and refuses text without one. */

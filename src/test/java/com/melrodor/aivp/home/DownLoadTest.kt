@@ -1,22 +1,22 @@
 package com.melrodor.aivp.home
 
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
-import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.becomeVipAndRefresh
 import com.melrodor.aivp.dialog.ConsumptionDialog
+import com.melrodor.aivp.downloaded
+import com.melrodor.aivp.landed
 import com.melrodor.aivp.login
+import com.melrodor.aivp.media
 import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.screenTexts
-import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.texts
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
@@ -26,7 +26,6 @@ import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.activity.SearchActivity
 import com.melrodor.aivp.waitUntil
 import com.tencent.mmkv.MMKV
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,15 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.net.URL
 
 @RunWith(AppTestRunner::class)
 class DownLoadTest {
     private val base = AppTestRunner.BACKEND.baseUrl
     private val mmkv get() = MMKV.defaultMMKV()!!
     private val count get() = mmkv.decodeInt("consumptionCount")
-    private val saved get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clip.mp4")
+    private val saved get() = downloaded("clip.mp4")
 
     private fun page(): DownLoadActivity {
         val bean = InnerKeyFragmengBean(203, "出来混，迟早要还的", "经典影视台词", "", "$base/media/poster2.jpg",
@@ -58,9 +55,8 @@ class DownLoadTest {
     private fun consumptionDialog(): ConsumptionDialog = ShadowDialog.getLatestDialog() as ConsumptionDialog
 
     private fun awaitSaved() {
-        val clip = URL("$base/media/clip.mp4").readBytes()
-        waitUntil { toastText() == "已保存到相册" && saved.length() == clip.size.toLong() }
-        assertArrayEquals(clip, saved.readBytes())
+        waitUntil { toastText() == "已保存到相册" }
+        landed("clip.mp4", media("clip.mp4"))
     }
 
     /** Job 7: plays the video with its poster; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
@@ -87,9 +83,7 @@ class DownLoadTest {
         page.binding.download.performClick()
         assertEquals(CenterVipActivity::class.java.name, nextClass())
 
-        becomeVip(user)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { storedUser()!!.vipGrade > 0 }
+        becomeVipAndRefresh(user)
         saved.delete()
         page.binding.download.performClick()
         assertFalse(ShadowDialog.getLatestDialog() is ConsumptionDialog)

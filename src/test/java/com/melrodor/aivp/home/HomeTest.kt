@@ -1,6 +1,5 @@
 package com.melrodor.aivp.home
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,9 +8,11 @@ import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.awaitPicture
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
+import com.melrodor.aivp.grantStorage
 import com.melrodor.aivp.login
 import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.settle
 import com.melrodor.aivp.texts
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.CenterVipActivity
@@ -29,10 +30,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -63,7 +62,7 @@ class HomeTest {
         refresh.autoLoadMore()
         waitUntil { grid.adapter!!.itemCount == 8 }
         assertEquals(listOf("你若安好，便是晴天", "不忘初心，方得始终"), texts(grid).takeLast(2))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle()
         refresh.autoLoadMore()
         waitUntil { toastText() == "没有更多的视频了" }
         assertEquals(8, grid.adapter!!.itemCount)
@@ -81,8 +80,7 @@ class HomeTest {
     /** Job 4: banner items, entries to lines search, link extraction and video editing, VIP button by login and VIP state. */
     @Test
     fun bannersEntriesAndVipButtonRoute() {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grantStorage()
         val v = home()
         val banner = v.findViewById<Banner<Int, *>>(R.id.banner)
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView

@@ -1,13 +1,13 @@
 package com.melrodor.aivp.home
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
+import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.settle
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.texts
 import com.melrodor.aivp.ui.activity.DownLoadActivity
@@ -21,16 +21,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class SearchTest {
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
     /** Job 5: categories as tabs, videos of the first category, load more, switching category, open a video. */
     @Test
     fun linesSearchPagesSwitchesCategoryAndOpensVideo() {
@@ -49,7 +44,7 @@ class SearchTest {
         settle()
         assertEquals(listOf("我不是针对你，我是说在座的各位", "你这瓜保熟吗"), texts(grid))
         grid.getChildAt(1).performClick()
-        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val open = nextStarted()!!
         assertEquals(DownLoadActivity::class.java.name, open.component!!.className)
         assertEquals("搞笑片段", open.getStringExtra("title"))
         assertEquals(302, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
@@ -86,7 +81,7 @@ class SearchTest {
         waitUntil { grid.adapter!!.itemCount == 12 }
         settle()
         grid.getChildAt(0).performClick()
-        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val open = nextStarted()!!
         assertEquals(DownLoadActivity::class.java.name, open.component!!.className)
         assertEquals(101, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
 

@@ -7,7 +7,10 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
+import com.melrodor.aivp.clickDialog
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.screenTexts
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.storedUser
@@ -35,11 +38,6 @@ import java.io.File
 @RunWith(AppTestRunner::class)
 class SettingsTest {
     private fun settings() = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
-
-    private fun clickDialog(id: Int) {
-        ShadowDialog.getLatestDialog().findViewById<TextView>(id).performClick()
-        waitUntil { true }
-    }
 
     private fun web(a: Activity?): Pair<String, String?> {
         assertEquals(WebViewActivity::class.java, a!!.javaClass)
@@ -79,7 +77,7 @@ class SettingsTest {
         assertEquals("隐私协议" to "http://www.company.example/docs/aivp_101.html", web(startNext()))
 
         s.binding.praiseLayout.performClick()
-        val market = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val market = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.melrodor.aivp", market.dataString)
 
@@ -110,8 +108,7 @@ class SettingsTest {
             assertNull(storedUser())
             assertEquals(0, mmkv.decodeInt("userId"))
             assertNull(mmkv.decodeString("token"))
-            assertEquals(LoginActivity::class.java.name,
-                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+            assertEquals(LoginActivity::class.java.name, nextClass())
         }
     }
 

@@ -4,6 +4,20 @@ import com.bytedance.sdk.openadsdk.api.tls.c_2
 import com.melrodor.aivp.AppTestRunner
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.DERUTCTime
+import org.bouncycastle.asn1.x500.X500NameBuilder
+import org.bouncycastle.asn1.x500.style.BCStyle
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.Extensions
+import org.bouncycastle.asn1.x509.GeneralName
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,51 +39,31 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
 import com.bytedance.sdk.openadsdk.api.tls.a as HostCheck
 
-/** Self-signed EC certificates with chosen subject RDNs and alternative names, DER-built. */
+/** Self-signed EC certificates with chosen subject RDNs and alternative names, built from BouncyCastle's ASN.1 types. */
 private object Certs {
-    private fun der(tag: Int, vararg parts: ByteArray): ByteArray {
-        val body = parts.fold(ByteArray(0)) { x, y -> x + y }
-        val n = body.size
-        val len = when {
-            n < 128 -> byteArrayOf(n.toByte())
-            n < 256 -> byteArrayOf(0x81.toByte(), n.toByte())
-            else -> byteArrayOf(0x82.toByte(), (n shr 8).toByte(), n.toByte())
-        }
-        return byteArrayOf(tag.toByte()) + len + body
-    }
-
-    private fun seq(vararg p: ByteArray) = der(0x30, *p)
-    private fun oid(s: String): ByteArray {
-        val v = s.split('.').map { it.toInt() }
-        val out = mutableListOf((v[0] * 40 + v[1]).toByte())
-        for (x in v.drop(2)) {
-            var groups = listOf(x and 0x7f)
-            var r = x shr 7
-            while (r > 0) { groups = listOf((r and 0x7f) or 0x80) + groups; r = r shr 7 }
-            out += groups.map { it.toByte() }
-        }
-        return der(6, out.toByteArray())
-    }
-
-    private val sigAlg = seq(oid("1.2.840.10045.4.3.2"))
+    private val sigAlg = AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256)
 
     /** [rdns] outermost first, each "cn=value" or "o=value"; [alt] "dns:..." or "ip:a.b.c.d". */
     fun make(rdns: List<String>, alt: List<String> = emptyList(), keys: KeyPair = newKeys()): X509Certificate {
-        val name = seq(*rdns.map {
-            val (t, v) = it.split('=', limit = 2)
-            der(0x31, seq(oid(if (t == "cn") "2.5.4.3" else "2.5.4.10"), der(0x0c, v.toByteArray())))
-        }.toTypedArray())
-        val names = alt.map {
-            val (t, v) = it.split(':', limit = 2)
-            if (t == "dns") der(0x82, v.toByteArray()) else der(0x87, v.split('.').map { b -> b.toInt().toByte() }.toByteArray())
-        }
-        val ext = if (names.isEmpty()) ByteArray(0)
-        else der(0xa3, seq(seq(oid("2.5.29.17"), der(4, seq(*names.toTypedArray())))))
-        val tbs = seq(der(0xa0, der(2, byteArrayOf(2))), der(2, byteArrayOf(1)), sigAlg, name,
-            seq(der(0x17, "200101000000Z".toByteArray()), der(0x17, "491231235959Z".toByteArray())), name,
-            keys.public.encoded, ext)
-        val sig = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(tbs); sign() }
-        val cert = seq(tbs, sigAlg, der(3, byteArrayOf(0) + sig))
+        val name = X500NameBuilder().apply {
+            rdns.map { it.split('=', limit = 2) }.forEach { (t, v) -> addRDN(if (t == "cn") BCStyle.CN else BCStyle.O, v) }
+        }.build()
+        val names = alt.map { it.split(':', limit = 2) }
+            .map { (t, v) -> GeneralName(if (t == "dns") GeneralName.dNSName else GeneralName.iPAddress, v) }
+        val tbs = V3TBSCertificateGenerator().apply {
+            setSerialNumber(ASN1Integer(1))
+            setSignature(sigAlg)
+            setIssuer(name)
+            setSubject(name)
+            setStartDate(DERUTCTime("200101000000Z"))
+            setEndDate(DERUTCTime("491231235959Z"))
+            setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.public.encoded))
+            if (names.isNotEmpty()) {
+                setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false, GeneralNames(names.toTypedArray()).encoded)))
+            }
+        }.generateTBSCertificate()
+        val sig = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(tbs.encoded); sign() }
+        val cert = DERSequence(arrayOf(tbs, sigAlg, DERBitString(sig))).encoded
         return CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(cert)) as X509Certificate
     }
 

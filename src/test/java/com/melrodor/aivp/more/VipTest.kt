@@ -2,9 +2,11 @@ package com.melrodor.aivp.more
 
 import analytics.event.logger.EventLogger
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.Events
 import com.melrodor.aivp.backend.Payments
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.login
+import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.screenTexts
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.storedUser
@@ -17,7 +19,6 @@ import com.melrodor.aivp.viewmodel.CenterVipViewModel
 import com.melrodor.aivp.wxapi.WXPayEntryActivity
 import androidx.lifecycle.ViewModelProvider
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,15 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class VipTest {
-    class Updates {
-        val users = ArrayList<UserInfoBean>()
-
-        @Subscribe
-        fun on(e: EventBusCallBack) {
-            if (e.style == EventBusCallBack.Message.UPDATE_USERINFO) users.add(e.infomation as UserInfoBean)
-        }
-    }
-
     /** Job 17: the three goods shown; WeChat and Alipay orders answer unpaid; paid orders then WX_PAY refresh the user to VIP. */
     @Test
     fun goodsPlanAndPayMethodThenPaidOrderMakesVip() {
@@ -63,10 +55,10 @@ class VipTest {
         waitUntil { true }
         assertEquals(0, storedUser()!!.vipGrade)
         assertNull(toastText())
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNull(nextStarted())
 
         assertEquals(2, Payments.payAllOrders(AppTestRunner.BACKEND, user.userId))
-        val updates = Updates()
+        val updates = Events(EventBusCallBack.Message.UPDATE_USERINFO)
         EventBus.getDefault().register(updates)
         try {
             sendEvent(EventBusCallBack(EventBusCallBack.Message.WX_PAY))
@@ -77,7 +69,7 @@ class VipTest {
         assertEquals("购买成功,快去使用吧", toastText())
         val days = (storedUser()!!.vipExpireDate - System.currentTimeMillis() / 1000) / 86400.0
         assertEquals(60.0, days, 0.1)
-        assertEquals(user.userId, updates.users.single().userId)
+        assertEquals(user.userId, (updates.values.single() as UserInfoBean).userId)
         assertTrue(EventLogger.events().last { it.name == "__finish_payment" }.json!!.contains("\"amount\":29"))
     }
 }

@@ -1,38 +1,39 @@
 package com.melrodor.aivp.records
 
 import android.content.Intent
-import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
+import com.melrodor.aivp.Events
 import com.melrodor.aivp.R
-import com.melrodor.aivp.adapter.MainPagerAdapter
 import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.base.bean.OldBean
-import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.backend
-import com.melrodor.aivp.clearStarted
-import com.melrodor.aivp.exmaine.ExmaineHelper
+import com.melrodor.aivp.clickDialog
+import com.melrodor.aivp.clipUrl
+import com.melrodor.aivp.downloaded
+import com.melrodor.aivp.finishTasks
+import com.melrodor.aivp.landed
 import com.melrodor.aivp.login
+import com.melrodor.aivp.mainTab
+import com.melrodor.aivp.media
+import com.melrodor.aivp.newTask
 import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.row
+import com.melrodor.aivp.rows
+import com.melrodor.aivp.serverTaskIds
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.texts
 import com.melrodor.aivp.toastText
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity
 import com.melrodor.aivp.ui.activity.HistoryActivity
-import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.fragment.MyFragment
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.ijk.IjkVideo
 import com.melrodor.aivp.waitUntil
 import com.tencent.mmkv.MMKV
-import java.io.File
-import java.net.URL
-import java.net.URLEncoder
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,51 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-
-internal val clipUrl get() = "${AppTestRunner.BACKEND.baseUrl}/media/clip.mp4"
-
-/** An edit task of [user] on the stand-in's clip (QTB 去台标, QZM 去字幕); returns its id. */
-internal fun newTask(user: UserInfoBean, type: String = "QTB"): String =
-    backend("v2/aivp/video/edit", user, "videoFile=${URLEncoder.encode(clipUrl, "UTF-8")}&editType=$type")
-        .getAsJsonObject("data")["taskId"].asString
-
-/** Queries the task list until every task of [user] is 已完成. */
-internal fun finishTasks(user: UserInfoBean) = repeat(3) { backend("v2/aivp/user/tasks", user) }
-
-internal fun serverTaskIds(user: UserInfoBean) =
-    backend("v2/aivp/user/tasks", user).getAsJsonObject("data").getAsJsonArray("task").map { it.asJsonObject["_id"].asString }
-
-internal fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
-
-internal fun RecyclerView.rows(): List<View> = (0 until adapter!!.itemCount).map { row(it) }
-
-internal fun seen(vararg pairs: Pair<Int, String>) =
-    MMKV.defaultMMKV()!!.encode("oldList", OldBean(arrayListOf(*pairs)))
-
-/** MainActivity (fresh tabs, not in audit mode) showing the tab of type F. */
-internal inline fun <reified F : Fragment> mainTab(before: () -> Unit = {}): Pair<ActivityController<MainActivity>, F> {
-    ExmaineHelper.isEx = false
-    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-    before()
-    val pager = controller.get().viewPager
-    val pages = (pager.adapter as MainPagerAdapter).list
-    pager.currentItem = pages.indexOfFirst { it is F }
-    val page = pages.first { it is F } as F
-    waitUntil { page.isResumed }
-    clearStarted()
-    return controller to page
-}
-
-class SpotEvents {
-    val values = mutableListOf<Any?>()
-
-    @Subscribe
-    fun on(event: EventBusCallBack) {
-        if (event.style == EventBusCallBack.Message.HISTORY_SPOT_STATUS) values += event.infomation
-    }
-}
 
 @RunWith(AppTestRunner::class)
 class HistoryTest {
@@ -96,6 +53,8 @@ class HistoryTest {
     }
 
     private fun spot(row: View) = row.findViewById<View>(R.id.spot).visibility
+
+    private fun seen(vararg pairs: Pair<Int, String>) = MMKV.defaultMMKV()!!.encode("oldList", OldBean(arrayListOf(*pairs)))
 
     /** Job 12: the user's tasks, newest first; a running one only toasts, a finished one opens its page. */
     @Test
@@ -130,19 +89,19 @@ class HistoryTest {
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).contains("确定删除这条记录吗？"))
-        dialog.findViewById<View>(R.id.id_dialog_delete_tips_end).performClick()
+        clickDialog(R.id.id_dialog_delete_tips_end)
         assertFalse(dialog.isShowing)
         assertEquals(setOf(keep, gone), serverTaskIds(user).toSet())
 
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_dialog_delete_tips_sure).performClick()
+        clickDialog(R.id.id_dialog_delete_tips_sure)
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(listOf(keep), serverTaskIds(user))
         assertTrue(texts(list.row(0)).contains("去台标"))
 
         backend("v1/aivp/user/task/delete", user, "taskId=$keep")
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_dialog_delete_tips_sure).performClick()
+        clickDialog(R.id.id_dialog_delete_tips_sure)
         waitUntil { toastText() == "删除失败" }
         assertEquals(1, list.adapter!!.itemCount)
     }
@@ -163,12 +122,11 @@ class HistoryTest {
         assertTrue(player.isInPlayingState)
         assertEquals(listOf(user.userId to id), MMKV.defaultMMKV()!!.decodeParcelable("oldList", OldBean::class.java)!!.arrayList)
 
-        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clip.mp4")
-        saved.delete()
+        downloaded("clip.mp4").delete()
         page.findViewById<View>(R.id.v_download_video_download).performClick()
         assertEquals("开始下载", toastText())
         waitUntil { toastText() == "已保存到相册" }
-        assertTrue(URL(clipUrl).readBytes().contentEquals(saved.readBytes()))
+        landed("clip.mp4", media("clip.mp4"))
 
         assertEquals(View.VISIBLE, spot(list.row(0)))
         assertEquals(View.GONE, spot(openHistory(1).second.row(0)))
@@ -215,7 +173,7 @@ class HistoryTest {
         val mmkv = MMKV.defaultMMKV()!!
         mmkv.encode("userId", 7)
         seen(8 to "x", 7 to "a")
-        val events = SpotEvents().also { EventBus.getDefault().register(it) }
+        val events = Events(EventBusCallBack.Message.HISTORY_SPOT_STATUS).also { EventBus.getDefault().register(it) }
         openPage("b", 3)
         assertEquals(listOf(8 to "x", 7 to "a", 7 to "b"), mmkv.decodeParcelable("oldList", OldBean::class.java)!!.arrayList)
         openPage("b", 2)

@@ -1,6 +1,5 @@
 package com.melrodor.aivp.records
 
-import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -9,13 +8,20 @@ import com.google.gson.JsonParser
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.backend
 import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.becomeVipAndRefresh
 import com.melrodor.aivp.clearStarted
+import com.melrodor.aivp.clickDialog
+import com.melrodor.aivp.finishTasks
+import com.melrodor.aivp.grantStorage
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.bean.InnerRecodeBean
-import com.melrodor.aivp.base.bean.UserInfoBean
-import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.login
+import com.melrodor.aivp.mainTab
+import com.melrodor.aivp.newTask
 import com.melrodor.aivp.nextStarted
+import com.melrodor.aivp.row
+import com.melrodor.aivp.rows
+import com.melrodor.aivp.serverTaskIds
 import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.texts
 import com.melrodor.aivp.toastText
@@ -24,7 +30,6 @@ import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity
 import com.melrodor.aivp.ui.activity.CourseActivity
 import com.melrodor.aivp.ui.activity.HistoryActivity
 import com.melrodor.aivp.ui.activity.LoginActivity
-import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.ui.activity.SourceMaterialActivity
 import com.melrodor.aivp.ui.fragment.MyFragment
 import com.melrodor.aivp.ui.fragment.VerticallyFragment
@@ -43,10 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppTestRunner::class)
 class TabsTest {
@@ -54,18 +56,11 @@ class TabsTest {
 
     @Before
     fun freshStatics() {
-        ExmaineHelper.isEx = false
         Unicorn.logout()
         Unicorn.options = null
     }
 
     private inline fun <reified F : Fragment> tab(before: () -> Unit = {}): F = mainTab<F>(before).second
-
-    /** VIP made by test code, stored by the app when MainActivity next refreshes the profile. */
-    private fun becomeVipAndRefresh(user: UserInfoBean) = becomeVip(user).also {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { storedUser()!!.vipGrade > 0 }
-    }
 
     private fun opened(click: View): String? {
         clearStarted()
@@ -73,9 +68,6 @@ class TabsTest {
         waitUntil { true }
         return nextStarted()?.let { it.component?.className ?: it.action }
     }
-
-    private fun grantStorage() = shadowOf(app).grantPermissions(
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     private fun kfData() = JsonParser.parseString(Unicorn.userInfo!!.data).asJsonObject
 
@@ -109,7 +101,7 @@ class TabsTest {
         assertEquals(done, page.getParcelableExtra<InnerRecodeBean>("innerRecodeBean")!!._id)
 
         list.row(0).findViewById<View>(R.id.iRecodeInnerDelete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_dialog_delete_tips_sure).performClick()
+        clickDialog(R.id.id_dialog_delete_tips_sure)
         waitUntil { tab.totalNumber.text == "1/1" }
         assertEquals(listOf(done), serverTaskIds(user))
         assertTrue(running !in serverTaskIds(user))

@@ -4,9 +4,9 @@ import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.becomeVip
 import com.melrodor.aivp.login
+import com.melrodor.aivp.newTask
 import com.melrodor.aivp.nextClass
-import com.melrodor.aivp.records.newTask
-import com.melrodor.aivp.records.serverTaskIds
+import com.melrodor.aivp.serverTaskIds
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.storedUser
 import com.melrodor.aivp.toastText

@@ -18,7 +18,9 @@ import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.becomeVipAndRefresh
 import com.melrodor.aivp.clearStarted
+import com.melrodor.aivp.grantStorage
 import com.melrodor.aivp.login
 import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.nextStarted
@@ -115,7 +117,7 @@ class MainTest {
         assertEquals("您拒绝该权限,功能将无法使用", toastText())
         assertNull(nextStarted())
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grantStorage()
         pick()
         assertEquals(LoginActivity::class.java.name, nextClass())
 
@@ -135,10 +137,9 @@ class MainTest {
     @Test
     fun pickedVideoIsCheckedBeforeTheEditor() {
         Robolectric.setupContentProvider(Picked::class.java, AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        becomeVip(login())
+        grantStorage()
+        becomeVipAndRefresh(login())
         val main = main()
-        waitUntil { storedUser()!!.vipGrade == 1 }
         fun choose(name: String): Intent? {
             ShadowToast.reset()
             main.hasPermission()

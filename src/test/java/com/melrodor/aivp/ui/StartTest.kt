@@ -1,10 +1,11 @@
 package com.melrodor.aivp.ui
 
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
+import com.melrodor.aivp.clickDialog
 import com.melrodor.aivp.exmaine.ExmaineHelper
+import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.ui.activity.LaunchActivity
 import com.melrodor.aivp.ui.activity.MainActivity
@@ -17,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -32,11 +32,10 @@ class StartTest {
             val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
-            dialog.findViewById<TextView>(R.id.id_dialog_privacy_agree).performClick()
+            clickDialog(R.id.id_dialog_privacy_agree)
             waitUntil { launch.isFinishing }
             assertTrue(ComplianceGuidelines().privacy)
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            assertEquals(MainActivity::class.java.name, next.component!!.className)
+            assertEquals(MainActivity::class.java.name, nextClass())
             waitUntil { ExmaineHelper.isEx }
         } finally {
             AppTestRunner.BACKEND.setAudit(false)
@@ -48,7 +47,7 @@ class StartTest {
     @Test
     fun firstRunDeclineCloses() {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.id_dialog_privacy_end).performClick()
+        clickDialog(R.id.id_dialog_privacy_end)
         waitUntil { launch.isFinishing }
         assertFalse(ComplianceGuidelines().privacy)
         assertNull(startNext())
