@@ -241,8 +241,6 @@ final class BackendStore {
         if (page == null || !url.equals(first(page, "<link rel=\"canonical\" href=\"([^\"]+)\""))) {
             r.put("code", 404);
             r.put("errMsg", "暂不支持解析该链接");
-            // An empty video beside the error, as the app reads errMsg only with a video present.
-            r.put("video", material("", "", "", "", List.of(), ""));
             return r;
         }
         List<String> images = new ArrayList<>();

@@ -19,12 +19,15 @@ import com.google.gson.JsonParser
 import com.melrodor.aivp.adapter.MainPagerAdapter
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.exmaine.ExmaineHelper
+import com.melrodor.aivp.net.ApiService
+import com.melrodor.aivp.net.RetrofitUtils
 import com.melrodor.aivp.ui.activity.LoginActivity
 import com.melrodor.aivp.ui.activity.MainActivity
 import com.melrodor.aivp.util.EventBusCallBack
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,8 +35,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
@@ -92,6 +98,30 @@ fun clearStarted() = shadowOf(RuntimeEnvironment.getApplication()).clearNextStar
 
 /** The user the app stored, or null. */
 fun storedUser(): UserInfoBean? = MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)
+
+/**
+ * Runs [block] with the app's API calls refused (nothing listens at their address) and fails if
+ * the app crashed meanwhile: an uncaught exception, which ends the app on a device.
+ */
+fun offline(block: () -> Unit) {
+    val api = RetrofitUtils::class.java.getDeclaredField("apiService").apply { isAccessible = true }
+    val online = api.get(null)
+    val port = ServerSocket(0).use { it.localPort }
+    api.set(null, Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
+        .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java))
+    val crashes = mutableListOf<Throwable>()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+    try {
+        block()
+        // Lets the calls fail and their answers reach the main looper.
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    } finally {
+        api.set(null, online)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+    assertEquals(emptyList<Throwable>(), crashes)
+}
 
 /** A call to the backend stand-in as the app makes it, with [user]'s headers. */
 fun backend(path: String, user: UserInfoBean, form: String = ""): JsonObject {

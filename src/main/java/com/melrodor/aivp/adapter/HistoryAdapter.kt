@@ -89,8 +89,8 @@ class HistoryAdapter(val context: Context) : BaseAdapter() {
                 ishowToast("正在云处理中，请耐心等待")
                 return@setOnClickListener
             }
-            // Reads the item at click time and also passes the current list size.
-            videoClickCallback?.invoke(list[position], list.size)
+            // Passes the item whose status was checked, with the current list size.
+            videoClickCallback?.invoke(data, list.size)
         }
     }
 }

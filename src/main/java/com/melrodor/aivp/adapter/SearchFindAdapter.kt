@@ -14,9 +14,8 @@ class SearchFindAdapter : BaseAdapter() {
 
     fun setData(list:MutableList<KeyWordsBean>){
         this.list.clear()
-        // Keeps the caller's list itself rather than a copy, so the caller's later changes show
-        // after the next notify. The old list is emptied first.
-        this.list = list
+        // Keeps a copy, so clearing the held list never empties the caller's list.
+        this.list = list.toMutableList()
         notifyDataSetChanged()
     }
 

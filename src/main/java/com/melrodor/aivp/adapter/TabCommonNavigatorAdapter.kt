@@ -27,7 +27,7 @@ class TabCommonNavigatorAdapter(val styleBean: StyleBean,val magicIndicator: Mag
 
     fun setData(list:MutableList<String>){
         this.list.clear()
-        this.list = list
+        this.list = list.toMutableList()
         notifyDataSetChanged()
     }
 

@@ -17,11 +17,13 @@ class HeaderInterceptor : Interceptor {
 
     //添加拦截器构建的 header参数
     private fun addHeaders(builder: Request.Builder, map: HashMap<String, String>): Request.Builder {
+        val headers = builder.build().headers().newBuilder()
         val list = map.entries.iterator()
         list.forEach {
-            // addHeader appends, so an existing header with the same name is kept beside this one.
-            builder.addHeader(it.key, it.value)
+            // Appends, so an existing header with the same name is kept beside this one. Values
+            // with non-ASCII characters, such as some device model names, are kept as they are.
+            headers.addUnsafeNonAscii(it.key, it.value)
         }
-        return builder
+        return builder.headers(headers.build())
     }
 }

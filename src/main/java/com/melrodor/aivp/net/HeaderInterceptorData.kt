@@ -69,8 +69,7 @@ class HeaderInterceptorData  {
         //渠道信息
         val channel = getChannel(MyApp.myApp!!)
         mHashMap["channel"] = channel
-        // Every key is always present, even with an empty value. OkHttp rejects header values with
-        // non-ASCII characters, such as some device model names.
+        // Every key is always present, even with an empty value.
         mHashMap
 
     }

@@ -1,5 +1,7 @@
 package com.melrodor.aivp.net
 
+import android.content.pm.ApplicationInfo
+import com.melrodor.aivp.MyApp
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -22,10 +24,13 @@ object RetrofitUtils {
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
             .build()
-        // BODY logs full form bodies, including login and payment fields.
-        httplogInter.level = HttpLoggingInterceptor.Level.BODY
-        //不在日志中输出用户token
+        // Only a debuggable build logs, with full form bodies, including login and payment fields.
+        httplogInter.level = if (MyApp.myApp!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        //不在日志中输出用户token、用户id和设备token
         httplogInter.redactHeader("token")
+        httplogInter.redactHeader("userId")
+        httplogInter.redactHeader("deviceToken")
         // The @Url values passed to each call resolve against BASE_URL.
         apiService = Retrofit.Builder()
             .client(mOkHttpClient)

@@ -221,7 +221,7 @@ public class DateUtil {
                 strTime = day + "天" + hour + "时";
             } else if (hour >= 1){
                 strTime = day + "天" + hour + "时" + min + "分";
-            } else if(sec >=1){
+            } else if(min >= 1 || sec >=1){
                 strTime = day + "天" + hour + "时" + min + "分" + sec + "秒";
             } else {
                 strTime = "显示即将到期";
@@ -340,11 +340,11 @@ public class DateUtil {
     }
 
     /**
-     * 在当前毫秒时间上加上 day 天的秒数后返回日期，传0时使用固定偏移量
+     * 在当前毫秒时间上加上 day 天的毫秒数后返回日期，传0时使用固定偏移量
      * @param day 天数
      */
     public static String dayToSecond(int day) {
-        long now = 24 * 60 * 60 * day;
+        long now = 24L * 60 * 60 * 1000 * day;
         if (0 ==day) {
             now = -1141367296L;
         }

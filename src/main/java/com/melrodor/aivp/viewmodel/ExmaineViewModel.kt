@@ -17,14 +17,17 @@ class ExmaineViewModel : ViewModel() {
 
     fun queryExmaine() {
         viewModelScope.launch {
-            val dataBean = withContext(Dispatchers.IO) {
-                RetrofitUtils.apiService.queryExamine("v1/product/info")
+            try {
+                val dataBean = withContext(Dispatchers.IO) {
+                    RetrofitUtils.apiService.queryExamine("v1/product/info")
+                }
+                // A response without data, or a failed request, ends the call quietly and leaves
+                // the helper's audit value unchanged.
+                val data = dataBean?.data ?: return@launch
+                // Only the audit field of the response is passed on.
+                ExmaineHelper.setExmainData(data.audit)
+            } catch (e: Exception) {
             }
-            // A response without data ends the call quietly and leaves the helper's audit value
-            // unchanged.
-            val data = dataBean?.data ?: return@launch
-            // Only the audit field of the response is passed on.
-            ExmaineHelper.setExmainData(data.audit)
         }
     }
 }

@@ -49,12 +49,16 @@ class HistoryViewModel : ViewModel() {
 
     fun deleteHistory(taskId: String) {
         viewModelScope.launch {
-            val data = withContext(Dispatchers.IO) {
-                // The delete request body carries only taskId.
-                val hashMapOf = hashMapOf("taskId" to taskId)
-                RetrofitUtils.apiService.deleteHistory("v1/aivp/user/task/delete", hashMapOf)
+            try {
+                val data = withContext(Dispatchers.IO) {
+                    // The delete request body carries only taskId.
+                    val hashMapOf = hashMapOf("taskId" to taskId)
+                    RetrofitUtils.apiService.deleteHistory("v1/aivp/user/task/delete", hashMapOf)
+                }
+                deleteBean.postValue(data)
+            } catch (e: JsonSyntaxException) {
+            } catch (e: Exception) {
             }
-            deleteBean.postValue(data)
         }
     }
 

@@ -50,14 +50,18 @@ class VerticallyViewModel : ViewModel() {
     //删除历史记录
     fun deleteHistory(taskId: String) {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                RetrofitUtils.apiService
-                    .deleteHistory("v1/aivp/user/task/delete", HashMap<String, String>().apply {
-                        // The task id is sent as the single "taskId" field.
-                        put("taskId", taskId)
-                    })
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    RetrofitUtils.apiService
+                        .deleteHistory("v1/aivp/user/task/delete", HashMap<String, String>().apply {
+                            // The task id is sent as the single "taskId" field.
+                            put("taskId", taskId)
+                        })
+                }
+                deleteBean.postValue(result)
+            } catch (e: JsonSyntaxException) {
+            } catch (e: Exception) {
             }
-            deleteBean.postValue(result)
         }
 
     }

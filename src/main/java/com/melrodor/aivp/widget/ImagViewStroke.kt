@@ -28,7 +28,6 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
         backPaint = Paint()
         progressPaint = Paint()
         textPaint = Paint()
-        fontMetrics = textPaint.fontMetrics
         progressSize = DensityUtil.dip2px(getContext(), 8f)
         textSize = DensityUtil.dip2px(getContext(), 30f)
         val type = context.obtainStyledAttributes(attributeSet, R.styleable.ImageStore)
@@ -53,6 +52,7 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
         textPaint.textSize = textSize.toFloat()
         textPaint.color = textColor
         textPaint.isAntiAlias = true
+        fontMetrics = textPaint.fontMetrics
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -138,7 +138,7 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
             floatArray[12] = progressSize / 2 + 0f
             floatArray[13] = (imgHeight - progressSize / 2).toFloat()
             floatArray[14] = progressSize / 2 + 0f
-            floatArray[15] = (imgHeight * 2 - (xData - imgWidth / 2 - imgHeight)).toFloat()
+            floatArray[15] = (imgHeight - (xData - imgWidth * 2 - imgHeight)).toFloat()
         }
         // Before the first measure, width and height are 0. The division above then gives NaN, no
         // branch matches, and a zero-length line is drawn.

@@ -139,7 +139,7 @@ class EditVideoTest {
         assertEquals(listOf("60%"), selected)
     }
 
-    /** Job 11: the task page polls the task, shows its progress, counts down and returns to History when done. */
+    /** Job 11: the task page polls the task, shows its progress (up the left edge near the end), counts down and returns to History when done. */
     @Test
     fun taskPageShowsProgressAndReturnsToHistoryWhenDone() {
         val user = login()
@@ -163,6 +163,17 @@ class EditVideoTest {
             assertEquals("转换完成", toastText())
             assertEquals(HistoryActivity::class.java.name, nextClass())
             waitUntil { title.text.endsWith("4s后返回界面") }
+
+            // At 94% of a 300x100 frame the line has run 52px up the left edge, so it ends at y 48.
+            val ends = mutableListOf<Float>()
+            img.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+            img.setProgress(94f)
+            img.draw(object : Canvas() {
+                override fun drawLines(pts: FloatArray, paint: Paint) {
+                    ends += pts.last()
+                }
+            })
+            assertEquals(listOf(48f), ends)
         } finally {
             controller.pause().stop().destroy()
         }

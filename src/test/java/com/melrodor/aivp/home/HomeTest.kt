@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -41,9 +42,10 @@ class HomeTest {
         return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().views
     }
 
-    /** Job 4: categories as tabs, two-column grid with the posters, load more past the first page and the end, tab switch, open a video. */
+    /** Job 4: categories as tabs, two-column grid with the posters, load more past the first page and the end, tab switch, open a video; on a device whose model name is not ASCII. */
     @Test
     fun homeListsCategoriesPagesAndOpensVideos() {
+        ShadowBuild.setModel("红米 Note 13")
         val v = home()
         val grid = v.findViewById<RecyclerView>(R.id.home_recycler)
         waitUntil { grid.adapter!!.itemCount == 6 }

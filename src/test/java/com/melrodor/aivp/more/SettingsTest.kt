@@ -67,7 +67,7 @@ class SettingsTest {
         assertEquals("已清除", toastText())
     }
 
-    /** Jobs 18, 19: agreements open WebViewActivity with their url and title, praise the store, about us its page. */
+    /** Jobs 18, 19: agreements open WebViewActivity with their url and title, praise the store (nothing without one), about us its page. */
     @Test
     fun agreementsPraiseAndAboutUsOpenTheirPages() {
         val s = settings()
@@ -80,6 +80,9 @@ class SettingsTest {
         val market = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.melrodor.aivp", market.dataString)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        s.binding.praiseLayout.performClick()
+        assertNull(nextStarted())
 
         s.binding.aboutUsLayout.performClick()
         val about = startNext() as AboutUsActivity

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.Events
 import com.melrodor.aivp.R
+import com.melrodor.aivp.adapter.HistoryAdapter
 import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.base.bean.OldBean
 import com.melrodor.aivp.backend
@@ -19,6 +20,7 @@ import com.melrodor.aivp.login
 import com.melrodor.aivp.mainTab
 import com.melrodor.aivp.media
 import com.melrodor.aivp.newTask
+import com.melrodor.aivp.offline
 import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.row
 import com.melrodor.aivp.rows
@@ -77,9 +79,14 @@ class HistoryTest {
         assertEquals(ChangeVDownLoadActivity::class.java.name, page.component!!.className)
         assertEquals(done, page.getParcelableExtra<InnerRecodeBean>("innerRecodeBean")!!._id)
         assertEquals(2, page.getIntExtra("listSize", 0))
+
+        // A row still shown after the list lost an item (removed, not yet redrawn) opens its own task.
+        (list.adapter as HistoryAdapter).removeData(0)
+        list.row(1).performClick()
+        assertEquals(done, nextStarted()!!.getParcelableExtra<InnerRecodeBean>("innerRecodeBean")!!._id)
     }
 
-    /** Job 12: delete asks first; cancel keeps the task, confirm removes it here and at the server, a failed delete keeps the row. */
+    /** Job 12: delete asks first; cancel keeps the task, confirm removes it here and at the server, a failed or offline delete keeps the row. */
     @Test
     fun deleteAsksFirstAndRemovesTheTask() {
         val user = login()
@@ -103,6 +110,12 @@ class HistoryTest {
         list.row(0).findViewById<View>(R.id.iv_more).performClick()
         clickDialog(R.id.id_dialog_delete_tips_sure)
         waitUntil { toastText() == "删除失败" }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        offline {
+            list.row(0).findViewById<View>(R.id.iv_more).performClick()
+            clickDialog(R.id.id_dialog_delete_tips_sure)
+        }
         assertEquals(1, list.adapter!!.itemCount)
     }
 

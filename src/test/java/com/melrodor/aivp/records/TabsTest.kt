@@ -18,6 +18,7 @@ import com.melrodor.aivp.base.bean.InnerRecodeBean
 import com.melrodor.aivp.login
 import com.melrodor.aivp.mainTab
 import com.melrodor.aivp.newTask
+import com.melrodor.aivp.offline
 import com.melrodor.aivp.nextStarted
 import com.melrodor.aivp.row
 import com.melrodor.aivp.rows
@@ -71,7 +72,7 @@ class TabsTest {
 
     private fun kfData() = JsonParser.parseString(Unicorn.userInfo!!.data).asJsonObject
 
-    /** Job 14: done/total and the empty text, pull-to-refresh, a finished record opens its page, delete with confirm. */
+    /** Job 14: done/total and the empty text, pull-to-refresh, a finished record opens its page, delete with confirm; offline, delete keeps it. */
     @Test
     fun verticalTabShowsRecordsRefreshesAndDeletes() {
         val user = login()
@@ -105,6 +106,12 @@ class TabsTest {
         waitUntil { tab.totalNumber.text == "1/1" }
         assertEquals(listOf(done), serverTaskIds(user))
         assertTrue(running !in serverTaskIds(user))
+
+        offline {
+            list.row(0).findViewById<View>(R.id.iRecodeInnerDelete).performClick()
+            clickDialog(R.id.id_dialog_delete_tips_sure)
+        }
+        assertEquals("1/1", tab.totalNumber.text)
     }
 
     /** Job 14: the convert and link entries send a guest to login, a non-VIP to the VIP centre, a VIP to the picker (in 横转竖 mode) and extraction. */

@@ -3,6 +3,7 @@ package com.melrodor.aivp.ui
 import com.melrodor.aivp.AppTestRunner
 import com.melrodor.aivp.R
 import com.melrodor.aivp.becomeVip
+import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.login
 import com.melrodor.aivp.newTask
 import com.melrodor.aivp.nextClass
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
@@ -57,6 +59,8 @@ class LoginTest {
         assertTrue(user.token.isNotEmpty())
         assertEquals(user.token, mmkv.decodeString("token"))
         assertEquals(MainActivity::class.java.name, nextClass())
+        // This build is not debuggable: the login's answer, with the token, is not logged.
+        assertTrue(ShadowLog.getLogs().none { user.token in it.msg })
 
         // The same WeChat user signs in again after logout: same account, its task and VIP (test code's).
         val taskId = newTask(user)
@@ -69,15 +73,27 @@ class LoginTest {
         assertEquals(listOf(taskId), serverTaskIds(again))
     }
 
-    /** Job 2: five quick taps store the non-VIP test account and open MainActivity. */
+    /** Job 2: in audit mode, with the privacy box ticked, five quick taps store the non-VIP test account and open MainActivity. */
     @Test
     fun fiveQuickTapsLogInTheTestAccount() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val logo = login.binding.testLogin
-        repeat(4) { logo.performClick() }
+        repeat(5) { logo.performClick() }
+        // Taps count again after two quiet seconds.
+        Thread.sleep(2000)
+        login.binding.privacyAgree.performClick()
+        repeat(5) { logo.performClick() }
         assertFalse(login.isFinishing)
         assertNull(storedUser())
-        logo.performClick()
+        Thread.sleep(2000)
+        ExmaineHelper.isEx = true
+        try {
+            repeat(4) { logo.performClick() }
+            assertFalse(login.isFinishing)
+            logo.performClick()
+        } finally {
+            ExmaineHelper.isEx = false
+        }
         assertTrue(login.isFinishing)
         val user = storedUser()!!
         assertEquals(123456, user.userId)

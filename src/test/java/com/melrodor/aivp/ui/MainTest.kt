@@ -133,7 +133,7 @@ class MainTest {
         assertEquals(10001, picker.requestCode)
     }
 
-    /** Job 9 rule: the picked item is refused when it is an image or over 100MB (also past 2GB); a video opens the editor. */
+    /** Job 9 rule: the picked item is refused when it is an image, has no file path (no value, no column) or is over 100MB (also past 2GB); a video opens the editor. */
     @Test
     fun pickedVideoIsCheckedBeforeTheEditor() {
         Robolectric.setupContentProvider(Picked::class.java, AUTHORITY)
@@ -152,6 +152,10 @@ class MainTest {
         assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
         assertNull(choose("png"))
         assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
+        assertNull(choose("cloud"))
+        assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
+        assertNull(choose("nocolumn"))
+        assertEquals("请先从相册把视频下载到本地在进行读取", toastText())
         assertNull(choose("big"))
         assertEquals("视频限制100MB", toastText())
         assertNull(choose("huge"))
@@ -164,11 +168,13 @@ class MainTest {
         assertEquals(1080, edit.getIntExtra("videoHeight", 0))
     }
 
-    /** The gallery's media rows: DATA, SIZE, DISPLAY_NAME, WIDTH, HEIGHT by the URI's last segment. */
+    /** The gallery's media rows: DATA, SIZE, DISPLAY_NAME, WIDTH, HEIGHT by the URI's last segment; "nocolumn" has no DATA column. */
     class Picked : ContentProvider() {
         private val rows = mapOf(
             "photo" to listOf("/sdcard/DCIM/a.jpg", "2048"),
             "png" to listOf("/sdcard/DCIM/b.png", "2048"),
+            "cloud" to listOf(null, "2048"),
+            "nocolumn" to listOf("/sdcard/DCIM/c.mp4", "2048"),
             "big" to listOf("/sdcard/DCIM/big.mp4", "104857601"),
             "huge" to listOf("/sdcard/DCIM/huge.mp4", "3221225472"),
             "clip" to listOf("/sdcard/DCIM/clip.mp4", "104857600"),
@@ -177,9 +183,10 @@ class MainTest {
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
             val (path, size) = rows.getValue(uri.lastPathSegment!!)
             val values = mapOf(MediaStore.Video.Media.DATA to path, MediaStore.Video.Media.SIZE to size,
-                MediaStore.Video.Media.DISPLAY_NAME to path.substringAfterLast('/'),
+                MediaStore.Video.Media.DISPLAY_NAME to path?.substringAfterLast('/'),
                 MediaStore.Video.Media.WIDTH to 1920, MediaStore.Video.Media.HEIGHT to 1080)
-            return MatrixCursor(projection).apply { addRow(projection!!.map { values[it] }) }
+            val columns = projection!!.filter { uri.lastPathSegment != "nocolumn" || it != MediaStore.Video.Media.DATA }
+            return MatrixCursor(columns.toTypedArray()).apply { addRow(columns.map { values[it] }) }
         }
 
         override fun onCreate() = true

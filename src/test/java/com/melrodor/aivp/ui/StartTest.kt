@@ -6,6 +6,7 @@ import com.melrodor.aivp.R
 import com.melrodor.aivp.clickDialog
 import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.nextClass
+import com.melrodor.aivp.offline
 import com.melrodor.aivp.startNext
 import com.melrodor.aivp.ui.activity.LaunchActivity
 import com.melrodor.aivp.ui.activity.MainActivity
@@ -53,9 +54,9 @@ class StartTest {
         assertNull(startNext())
     }
 
-    /** Job 1: a later run (consent stored) shows the splash stand-in and opens MainActivity when it times out. */
+    /** Job 1: a later run (consent stored) shows the splash stand-in and opens MainActivity when it times out, offline too. */
     @Test
-    fun laterRunShowsTheSplashThenMain() {
+    fun laterRunShowsTheSplashThenMain() = offline {
         ComplianceGuidelines().privacy = true
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())

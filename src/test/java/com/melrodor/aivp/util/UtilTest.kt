@@ -63,7 +63,7 @@ class UtilTest {
         assertFalse(linkContent.has("amount"))
     }
 
-    /** Job 23 rule: generateTime (history durations) and getDateFromSeconds (VIP expiry, test account label). */
+    /** Job 23 rule: generateTime (history durations), getDateFromSeconds (VIP expiry, test account label), dayToSecond (days ahead). */
     @Test
     fun dateHelpersTheAppUses() {
         assertEquals("00:00", DateUtil.generateTime(999))
@@ -74,5 +74,6 @@ class UtilTest {
         assertEquals("测试账号", DateUtil.getDateFromSeconds(-10011))
         assertEquals("2023-11-15", DateUtil.getDateFromSeconds(1_700_049_600))
         assertEquals("2100-01-01", DateUtil.getDateFromSeconds(4_102_488_000))
+        assertEquals(DateUtil.longDateToNormalDate(System.currentTimeMillis() + 30 * 86_400_000L), DateUtil.dayToSecond(30))
     }
 }

@@ -71,13 +71,13 @@ class LoadDialog {
 
     fun clearDialog() {
         if (mDialog != null) {
-            mDialog!!.cancel()
+            mDialog?.cancel()
             mDialog = null
         }
 
         if (timer != null) {
             Log.i(TAG, "loading outTime end")
-            timer!!.cancel()
+            timer?.cancel()
             timer = null
         }
     }

@@ -62,7 +62,7 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
             val oldShowData = mmkv.decodeParcelable("oldList", OldBean::class.java) ?: OldBean(arrayListOf())
             val userId = mmkv.decodeInt("userId")
             val data =
-                oldShowData.arrayList.find { it.second == innerRecodeBean._id }
+                oldShowData.arrayList.find { it.first == userId && it.second == innerRecodeBean._id }
 
             if (data == null) {
                 oldShowData.arrayList.add(Pair(userId,innerRecodeBean._id))

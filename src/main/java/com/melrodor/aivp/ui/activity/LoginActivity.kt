@@ -11,6 +11,7 @@ import com.melrodor.aivp.base.BaseBindActivity
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.databinding.ActivityLoginBinding
 import com.melrodor.aivp.dialog.PrivacyAgreementDialog.PrivacyAgreementSpan
+import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.util.Constants
 import com.melrodor.aivp.util.EventBusCallBack
 import com.melrodor.aivp.util.StatusBarUtils
@@ -87,8 +88,8 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
 
     fun textClickLostenerLogin() {
         if (System.currentTimeMillis() - mExitTime < 2000) {
-            // 2 秒内连续点击 5 次时使用测试账号登录
-            if (vivoTestAdmin == 4) {
+            // 审核模式下，同意隐私协议后 2 秒内连续点击 5 次时使用测试账号登录
+            if (vivoTestAdmin == 4 && privacyAgreeBt && ExmaineHelper.isEx) {
                 vivoTestAdmin = 0
                 userInfoBean = Constants.testBean
                 mmkv.encode("userId",Constants.testBean.userId)

@@ -285,14 +285,15 @@ class MainActivity : BaseActivity() {
             val nameIndex = cursor?.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
             val widthIndex = cursor?.getColumnIndex(MediaStore.Video.Media.WIDTH)
             val heightIndex = cursor?.getColumnIndex(MediaStore.Video.Media.HEIGHT)
-            val path = cursor?.getString(index!!)
+            val path = if (index == -1) null else cursor?.getString(index!!)
             val size = cursor?.getString(sizeIndex!!)
             cursor?.getString(nameIndex!!)
             val width = cursor?.getInt(widthIndex!!)
             val height = cursor?.getInt(heightIndex!!)
-            // Only the first cursor row is read. A DATA path containing ".jpg" or ".png" is
-            // rejected before the size check.
-            if (path!!.contains(".jpg")) {
+            cursor?.close()
+            // Only the first cursor row is read. A missing DATA path (no cursor, no column or no
+            // value) or one containing ".jpg" or ".png" is rejected before the size check.
+            if (path == null || path.contains(".jpg")) {
                 ishowToast("请先从相册把视频下载到本地在进行读取")
                 return
             }

@@ -1,5 +1,6 @@
 package com.melrodor.aivp.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -52,7 +53,10 @@ class MoreSettingActivity : BaseBindActivity<ActivityMoreSettingBinding>() {
                 "com.tencent.android.qqdownloader",
                 "com.tencent.pangu.link.LinkProxyActivity"
             )
-            startActivity(goToMarket)
+            try {
+                startActivity(goToMarket)
+            } catch (e: ActivityNotFoundException) { //应用宝也未安装
+            }
         }
 
     }

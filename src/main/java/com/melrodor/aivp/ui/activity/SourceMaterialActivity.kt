@@ -255,14 +255,14 @@ class SourceMaterialActivity : BaseActivity() {
         //观察解析结果
         viewModel.getMaterialBean.observe(this) {
 
+            //错误处理
+            if (it.code != 0) {
+                ishowToast(it.errMsg)
+                return@observe
+            }
+
             //视频，示例，文案
            it.video?.let { data ->
-
-               //错误处理
-               if (it.code != 0) {
-                   ishowToast(it.errMsg)
-                   return@observe
-               }
 
                initOneImgView(data.poster)
 

@@ -141,14 +141,15 @@ class MyFragment : BaseFragment() {
                 val memberCount = it.data!!.count { editor ->  //购买次数
                     editor.payCode=="SUCCESS"
                 }
-                // Payment details come from the first record, whatever its payCode.
-                val memberType = it.data!!.get(0).payType                                   //付款方式
+                // Payment details come from the first successful record (the first record if none).
+                val order = it.data!!.firstOrNull { editor -> editor.payCode == "SUCCESS" } ?: it.data!!.get(0)
+                val memberType = order.payType                                   //付款方式
                 // The amount is in fen, so 3000 becomes 30.
-                val pay_price = it.data!!.get(0).amount/100                             //付款金额（分转元）
+                val pay_price = order.amount/100                             //付款金额（分转元）
 
-                val shanghuhao = it.data!!.get(0).merchantNo                          //支付平台商户号
-                val shanghudanhao = it.data!!.get(0).tradeNo        //支付平台交易编号
-                val jiaoyidanhao = it.data!!.get(0).transactionId?:""   //支付平台交易单号
+                val shanghuhao = order.merchantNo                          //支付平台商户号
+                val shanghudanhao = order.tradeNo        //支付平台交易编号
+                val jiaoyidanhao = order.transactionId?:""   //支付平台交易单号
                 // Payment details are sent only while vipGrade is above zero. Otherwise the amount
                 // is 0 and the merchant and trade fields are empty.
                 val kfDataBean = if (userInfoBean.vipGrade>0) {
@@ -162,7 +163,7 @@ class MyFragment : BaseFragment() {
                     val userType = if(memberCount>0)"该用户会员已到期" else "该用户暂未是会员"
                     KfDataBean(
                         "AI视频转换-${userInfoBean.nickName}", userInfoBean.headUrl?:"",
-                        appVersion, memberCount, "$userType)", 0, "", "", "")
+                        appVersion, memberCount, userType, 0, "", "", "")
                 }
                 KFUtils.setKFUserInfo(kfDataBean.toJson())
             }

@@ -134,7 +134,8 @@ class WatermarkFragment : BaseFragment() {
                 val vipGrade = userInfo.vipGrade
                 val kfDataBean: KfDataBean
                 // Membership comes from the stored vipGrade, not from the orders. The order
-                // details below always come from the first entry in data, whatever its payCode.
+                // details below come from the first successful entry (the first entry if none).
+                val order = vip.data.firstOrNull { it.payCode == "SUCCESS" } ?: vip.data[0]
                 if (vipGrade > 0) {
                     //是会员
                     kfDataBean = KfDataBean(
@@ -142,11 +143,11 @@ class WatermarkFragment : BaseFragment() {
                         userInfo.headUrl ?: "",
                         requireContext().getMyAppVersion(),
                         payCount,
-                        vip.data[0].payType,
-                        vip.data[0].amount / 100,
-                        vip.data[0].merchantNo,
-                        vip.data[0].tradeNo,
-                        vip.data[0].transactionId ?: ""
+                        order.payType,
+                        order.amount / 100,
+                        order.merchantNo,
+                        order.tradeNo,
+                        order.transactionId ?: ""
                     )
                 } else {
                     //不是会员或者过期
@@ -158,7 +159,7 @@ class WatermarkFragment : BaseFragment() {
                         userInfo.headUrl ?: "",
                         requireContext().getMyAppVersion(),
                         payCount,
-                        "该用户" + (if (isExpiration) "会员已到期" else "暂未是会员") + ")",
+                        "该用户" + (if (isExpiration) "会员已到期" else "暂未是会员"),
                         0, "", "", ""
                     )
                 }
