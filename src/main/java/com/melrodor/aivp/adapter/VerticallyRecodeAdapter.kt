@@ -81,7 +81,7 @@ class VerticallyRecodeAdapter(val context: Context) : BaseAdapter() {
                 ishowToast("正在云处理中，请耐心等待")
                 return@setOnClickListener
             }
-            clickItemCallBack?.invoke(list[position])
+            clickItemCallBack?.invoke(data)
         }
     }
 }

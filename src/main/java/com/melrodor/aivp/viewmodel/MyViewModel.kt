@@ -47,10 +47,14 @@ class MyViewModel:ViewModel() {
     }
     fun queryVipInfo() {
         viewModelScope.launch{
-            val data = withContext(Dispatchers.IO){
-                RetrofitUtils.apiService.queryVipInfo("v1/balance/order/all")
+            try{
+                val data = withContext(Dispatchers.IO){
+                    RetrofitUtils.apiService.queryVipInfo("v1/balance/order/all")
+                }
+                vipBean.postValue(data)
+            } catch (e:Exception) {
+                // Request failures are ignored
             }
-            vipBean.postValue(data)
         }
     }
 }

@@ -20,12 +20,15 @@ class WatermarkViewModel : ViewModel() {
     //订阅信息
     fun queryVipInfo() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                RetrofitUtils.apiService.queryVipInfo("v1/balance/order/all")
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    RetrofitUtils.apiService.queryVipInfo("v1/balance/order/all")
+                }
+                // postValue hands the result to the main thread. If two queries finish before
+                // delivery, observers see only the later result.
+                vipBean.postValue(result)
+            } catch (e: Exception) {
             }
-            // postValue hands the result to the main thread. If two queries finish before
-            // delivery, observers see only the later result.
-            vipBean.postValue(result)
         }
     }
 }

@@ -155,11 +155,14 @@ class TabsTest {
         assertEquals("QZM", EventBus.getDefault().getStickyEvent(String::class.java))
     }
 
-    /** Job 15: customer service tells Qiyu the user with no purchase, then with the paid order's data, and opens the chat. */
+    /** Job 15: customer service tells Qiyu the user with no purchase, then with the paid order's data, and opens the chat; offline, nothing opens. */
     @Test
     fun watermarkCustomerServiceSendsPurchaseData() {
         val user = login()
         var kf = tab<WatermarkFragment>().views.findViewById<View>(R.id.mKfView)
+        Unicorn.logout()
+        offline { kf.performClick() }
+        assertNull(Unicorn.sessionTitle)
         kf.performClick()
         waitUntil { Unicorn.sessionTitle != null }
         assertEquals(user.userId.toString(), Unicorn.userInfo!!.userId)
@@ -204,13 +207,16 @@ class TabsTest {
         assertEquals(View.GONE, tab.vipBt.visibility)
     }
 
-    /** Job 16: 联系客服 in the menu sends the purchase data (an unpaid order counts as none) and opens the chat. */
+    /** Job 16: 联系客服 in the menu sends the purchase data (an unpaid order counts as none) and opens the chat; offline, nothing opens. */
     @Test
     fun myTabCustomerServiceSendsPurchaseData() {
         val user = login()
         backend("v1/wechat/pay/prepay", user, "goodId=2")
         val menu = tab<MyFragment>().recyclerView
         waitUntil { menu.findViewHolderForAdapterPosition(2) != null }
+        Unicorn.logout()
+        offline { menu.rows().first { texts(it).contains("联系客服") }.performClick() }
+        assertNull(Unicorn.sessionTitle)
         menu.rows().first { texts(it).contains("联系客服") }.performClick()
         waitUntil { Unicorn.sessionTitle != null }
         val data = kfData()
