@@ -100,27 +100,35 @@ fun clearStarted() = shadowOf(RuntimeEnvironment.getApplication()).clearNextStar
 fun storedUser(): UserInfoBean? = MMKV.defaultMMKV()!!.decodeParcelable("userInfoBean", UserInfoBean::class.java)
 
 /**
- * Runs [block] with the app's API calls refused (nothing listens at their address) and fails if
- * the app crashed meanwhile: an uncaught exception, which ends the app on a device.
+ * Runs [block], lets the app's pending work finish, and fails if the app crashed meanwhile: an
+ * uncaught exception, which ends the app on a device.
  */
+fun noCrash(block: () -> Unit) {
+    val crashes = mutableListOf<Throwable>()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+    try {
+        block()
+        // Lets the calls end and their answers reach the main looper.
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
+    assertEquals(emptyList<Throwable>(), crashes)
+}
+
+/** [noCrash] with the app's API calls refused (nothing listens at their address). */
 fun offline(block: () -> Unit) {
     val api = RetrofitUtils::class.java.getDeclaredField("apiService").apply { isAccessible = true }
     val online = api.get(null)
     val port = ServerSocket(0).use { it.localPort }
     api.set(null, Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
         .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java))
-    val crashes = mutableListOf<Throwable>()
-    Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
     try {
-        block()
-        // Lets the calls fail and their answers reach the main looper.
-        val end = System.currentTimeMillis() + 1000
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        noCrash(block)
     } finally {
         api.set(null, online)
-        Thread.setDefaultUncaughtExceptionHandler(null)
     }
-    assertEquals(emptyList<Throwable>(), crashes)
 }
 
 /** A call to the backend stand-in as the app makes it, with [user]'s headers. */

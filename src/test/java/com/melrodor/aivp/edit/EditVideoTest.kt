@@ -14,6 +14,7 @@ import com.melrodor.aivp.clickDialog
 import com.melrodor.aivp.login
 import com.melrodor.aivp.media
 import com.melrodor.aivp.newTask
+import com.melrodor.aivp.noCrash
 import com.melrodor.aivp.nextClass
 import com.melrodor.aivp.serverTasks
 import com.melrodor.aivp.toastText
@@ -68,7 +69,7 @@ class EditVideoTest {
         findViewById<TextView>(R.id.id_dialog_hsp_sure).performClick()
     }
 
-    /** Job 10: one switch at a time, none refused; a custom size is uploaded and the HSP task created. */
+    /** Job 10: one switch at a time, none refused; a custom size is uploaded and the HSP task created, none when switched off during the upload. */
     @Test
     fun editsOneSwitchAtATimeUploadsAndCreatesTheTask() {
         val user = login()
@@ -91,6 +92,14 @@ class EditVideoTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.size("720", "1280")
         assertFalse(dialog.isShowing)
+        // Switched off while the upload runs: nothing is submitted.
+        noCrash {
+            a.finish.performClick()
+            a.checkHSP.performClick()
+            waitUntil(20) { !ShadowDialog.getLatestDialog().isShowing }
+        }
+        assertFalse(a.isFinishing)
+        a.checkHSP.performClick()
         a.finish.performClick()
         waitUntil(20) { a.isFinishing }
         assertEquals(HistoryActivity::class.java.name, nextClass())

@@ -373,6 +373,7 @@ class EditVideoActivity : BaseActivity() {
     private fun upSuccess(url:String){
         var editVideoBean : EditVideoBean? = null
         // Follows the same switch priority as startChange, which uploads only when a switch is on.
+        // With every switch turned off during the upload, nothing is submitted.
         if (checkHSP.isChecked){
             editVideoBean = EditVideoBean(url, "HSP",  videoChangeEditVideoWidth,videoChangeEditVideoHeight, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
         }else if (checkQTB.isChecked){
@@ -380,7 +381,7 @@ class EditVideoActivity : BaseActivity() {
         }else if (checkQZM.isChecked){
             editVideoBean = EditVideoBean(url, "QZM", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
         }
-        viewModel.getWaterCourse(this, editVideoBean!!)
+        viewModel.getWaterCourse(this, editVideoBean ?: return)
     }
 
     fun changeV(){
