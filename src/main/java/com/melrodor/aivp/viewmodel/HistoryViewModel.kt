@@ -56,7 +56,6 @@ class HistoryViewModel : ViewModel() {
                     RetrofitUtils.apiService.deleteHistory("v1/aivp/user/task/delete", hashMapOf)
                 }
                 deleteBean.postValue(data)
-            } catch (e: JsonSyntaxException) {
             } catch (e: Exception) {
             }
         }

@@ -59,7 +59,6 @@ class VerticallyViewModel : ViewModel() {
                         })
                 }
                 deleteBean.postValue(result)
-            } catch (e: JsonSyntaxException) {
             } catch (e: Exception) {
             }
         }
