@@ -1,6 +1,6 @@
 package com.melrodor.aivp.more
 
-import com.bytedance.sdk.openadsdk.api.tls.c_2
+import com.bytedance.sdk.openadsdk.api.tls.c
 import com.melrodor.aivp.AppTestRunner
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
@@ -133,7 +133,7 @@ class TlsTest {
         val otherKeys = Certs.newKeys()
         val untrusted = server(Certs.make(listOf("cn=fetch"), listOf("ip:127.0.0.1"), otherKeys), otherKeys)
         try {
-            val fetch = c_2.a.a()
+            val fetch = c.a.a()
             val base = "https://127.0.0.1:${ok.address.port}"
             assertEquals("GET  你好", fetch.a(false, "$base/page", null))
             assertEquals("POST id=7 你好", fetch.a(true, "$base/page", "id=7".toByteArray()))

@@ -8,11 +8,9 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -22,17 +20,17 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Process-wide singleton, created lazily through the holder class below.
  */
-public class c_2 {
-    private c_2() {}
+public class c {
+    private c() {}
     public static final class a {
-        private static final c_2 a = new c_2();
+        private static final c a = new c();
 
-        public static c_2 a() {
+        public static c a() {
             return a;
         }
     }
 
-    public static c_2 a(){
+    public static c a(){
         return a.a();
     }
 
@@ -139,7 +137,7 @@ public class c_2 {
             SSLContext sc = SSLContext.getInstance("TLS");
             // Null key managers mean no client certificate; a null SecureRandom uses the default
             // source.
-            sc.init((KeyManager[])null, new TrustManager[]{manager}, (SecureRandom)null);
+            sc.init(null, new TrustManager[]{manager}, null);
             return sc.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IOException("No System TLS", e);
