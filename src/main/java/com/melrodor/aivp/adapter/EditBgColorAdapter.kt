@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.R
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class EditBgColorAdapter(val context: Context): RecyclerView.Adapter<EditBgColorAdapter.MyViewHolder>() {
 
@@ -52,7 +52,7 @@ class EditBgColorAdapter(val context: Context): RecyclerView.Adapter<EditBgColor
             holder.colorBg.visibility = View.INVISIBLE
         }
         holder.itemView.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             // Single selection: only the tapped entry stays true. notifyDataSetChanged redraws
             // every cell so the old ring is cleared.
             colorList.forEachIndexed { index, edit ->

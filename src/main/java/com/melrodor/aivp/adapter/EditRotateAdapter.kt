@@ -12,7 +12,7 @@ import com.melrodor.aivp.MyApp
 import com.melrodor.aivp.R
 import com.melrodor.aivp.util.DensityUtil
 import com.melrodor.aivp.util.MyPair
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class EditRotateAdapter(val list: ArrayList<MyPair<String, Boolean>>) :
     RecyclerView.Adapter<EditRotateAdapter.ViewHodler>() {
@@ -70,7 +70,7 @@ class EditRotateAdapter(val list: ArrayList<MyPair<String, Boolean>>) :
         }
         holder.textBackImg.setLayoutParams(layoutParams)
         holder.view.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             // Single selection: only the tapped index stays true, then the callback gets the text
             // and index.
             list.forEachIndexed { index, edit ->

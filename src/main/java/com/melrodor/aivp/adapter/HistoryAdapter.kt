@@ -11,7 +11,7 @@ import com.melrodor.aivp.util.DateUtil
 import com.melrodor.aivp.util.FileUtil
 import com.melrodor.aivp.util.ishowToast
 import com.tencent.mmkv.MMKV
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import e.c.a.o.a as ClickTracker
 
 /**
@@ -60,7 +60,7 @@ class HistoryAdapter(val context: Context) : BaseAdapter() {
         val tvDate = holder.getViewById(R.id.tv_date) as TextView
         val ivMore = holder.getViewById(R.id.iv_more) as ImageView
         val spot = holder.getViewById(R.id.spot) as ImageView
-        ImageLoader.with(context).load(data.coverImg).into(ivUrl);
+        Glide.with(context).load(data.coverImg).into(ivUrl);
         // A null or empty status is shown as "处理中".
         tvState.text = if (!data.status.isNullOrEmpty()) data.status else "处理中"
         // Only the exact status "已完成" gets the green background. Any other value, null included,

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseAdapter
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import e.c.a.o.a as ClickTracker
 
 class HomeKeyFragmentAdapter(val context: Context) : BaseAdapter() {
@@ -45,7 +45,7 @@ class HomeKeyFragmentAdapter(val context: Context) : BaseAdapter() {
 
         val ivImg = holder.getViewById(R.id.iv_img) as ImageView
         val tvTitle = holder.getViewById(R.id.tv_title) as TextView
-        ImageLoader.with(context).load(list[position].poster).into(ivImg);
+        Glide.with(context).load(list[position].poster).into(ivImg);
         tvTitle.text = list[position].title
         holder.itemView.setOnClickListener {
             ClickTracker.f(it)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseAdapter
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import e.c.a.o.a as ClickTracker
 import java.util.ArrayList
 
@@ -60,7 +60,7 @@ class MoreImgAdapter(val context: Context) : BaseAdapter() {
         val ivBg = holder.getViewById(R.id.iv_bg) as ImageView
         val selectBg = holder.getViewById(R.id.selectBg) as ImageView
         selectBg.setImageResource(if (list[position].select) R.mipmap.blue_ctrl else R.mipmap.bg_round)
-        ImageLoader.with(context).load(list[position].img).into(ivBg)
+        Glide.with(context).load(list[position].img).into(ivBg)
         holder.itemView.setOnClickListener {
             ClickTracker.f(it)
             // Toggles in place and redraws only this row.

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseAdapter
 import com.melrodor.aivp.base.bean.KeyWordsBean
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class SearchFindAdapter : BaseAdapter() {
 
@@ -27,7 +27,7 @@ class SearchFindAdapter : BaseAdapter() {
         val searchFind = holder.getViewById(R.id.iSearchFind) as TextView
         searchFind.text = list[position].name
         holder.itemView.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             // The name is read from the current list when the item is clicked, not when it is
             // bound.
             clickCallBack?.invoke(list[position].name)

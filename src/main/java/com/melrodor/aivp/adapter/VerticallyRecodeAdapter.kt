@@ -10,7 +10,7 @@ import com.melrodor.aivp.util.DateUtil
 import com.melrodor.aivp.util.FileUtil
 import com.melrodor.aivp.util.ishowToast
 import com.bumptech.glide.Glide
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class VerticallyRecodeAdapter(val context: Context) : BaseAdapter() {
 
@@ -69,12 +69,12 @@ class VerticallyRecodeAdapter(val context: Context) : BaseAdapter() {
         date.text = data.createAt
 
         iRecodeInnerDelete.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             deleteClick?.invoke(data._id,position)
         }
 
         holder.itemView.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             // Items whose status is not "已完成" only show a waiting toast and never reach
             // clickItemCallBack.
             if (data.status!="已完成"){

@@ -7,7 +7,7 @@ import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseDialog
 import com.melrodor.aivp.util.minCount
 import com.tencent.mmkv.MMKV
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class ConsumptionDialog(
     context: Context,
@@ -18,11 +18,11 @@ class ConsumptionDialog(
 
     override fun initView() {
         findViewById<ImageView>(R.id.id_dialog_consumption_end).setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             dismiss()
         }
         findViewById<TextView>(R.id.id_dialog_consumption_apply).setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             // minCount() runs before sure(), so anything sure() reads back from mmkv already
             // reflects that call.
             mmkv!!.minCount()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseDialog
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class DeleteHistoryDialog(
     context: Context,
@@ -24,13 +24,13 @@ class DeleteHistoryDialog(
       val sureBt = findViewById<TextView>(R.id.id_dialog_delete_tips_sure)
 
         endBt.setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             dismiss()
         }
         // Confirm runs sure() and then dismisses. Cancel above only dismisses and calls no
         // callback.
         sureBt.setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             sure()
            dismiss()
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseDialog
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 /**
  * 双选弹窗
@@ -42,12 +42,12 @@ class DoubleSelectDialog(
         end.text = if (endText.isEmpty()) "取消" else endText
         // Each button runs its callback before dismiss().
         sure.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             sureBt()
             dismiss()
         }
         end.setOnClickListener {
-            a.f(it)
+            ClickTracker.f(it)
             endBt()
             dismiss()
         }

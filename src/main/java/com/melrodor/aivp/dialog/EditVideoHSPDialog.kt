@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseDialog
 import com.melrodor.aivp.util.ishowToast
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 /**
  * 编辑视频 高宽参数设置
@@ -37,7 +37,7 @@ class EditVideoHSPDialog(
         // from it.
         tips.text = "原视频宽高:${_width}-${_height}"
         _sure.setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             // These locals shadow the constructor's _width and _height, so the checks below use
             // only the typed text.
             val _height = height.text.toString().trim()
@@ -61,7 +61,7 @@ class EditVideoHSPDialog(
             dismiss()
         }
         _end.setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             end()
             dismiss()
         }

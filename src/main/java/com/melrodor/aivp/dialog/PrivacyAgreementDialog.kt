@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseDialog
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 
 class PrivacyAgreementDialog(
     context: Context,
@@ -30,13 +30,13 @@ class PrivacyAgreementDialog(
 
     override fun initView() {
         findViewById<TextView>(R.id.id_dialog_privacy_agree).setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             sure()
             dismiss()
         }
         // Decline calls end() but does not dismiss the dialog itself.
         findViewById<TextView>(R.id.id_dialog_privacy_end).setOnClickListener{
-            a.f(it)
+            ClickTracker.f(it)
             end()
         }
         val messsage = findViewById<TextView>(R.id.id_dialog_privacy_message)

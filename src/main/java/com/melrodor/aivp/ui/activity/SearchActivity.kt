@@ -27,7 +27,7 @@ import com.melrodor.aivp.util.ishowToast
 import com.melrodor.aivp.util.hs.HSUtil
 import com.melrodor.aivp.viewmodel.SearchViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import e.c.a.o.a
+import e.c.a.o.a as ClickTracker
 import kotlin.LazyThreadSafetyMode
 
 class SearchActivity : BaseActivity() {
@@ -80,7 +80,7 @@ class SearchActivity : BaseActivity() {
             openActivity(LinesSearchActivity::class.java, "title" to it)
         }
         backView.setOnClickListener { view->
-            a.f(view)
+            ClickTracker.f(view)
             finish()
         }
         viewModel.keyWordBean.observe(this, Observer {
@@ -122,7 +122,7 @@ class SearchActivity : BaseActivity() {
         })
 
         searchBt.setOnClickListener { view->
-            a.f(view)
+            ClickTracker.f(view)
             HSUtil._lines_search_text(this,"")
             val title = editText.text.toString()
             // Empty input changes nothing: page, title and the current list stay as they are.

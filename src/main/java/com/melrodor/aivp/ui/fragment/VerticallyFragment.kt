@@ -22,7 +22,7 @@ import com.melrodor.aivp.util.ishowToast
 import com.melrodor.aivp.util.sendEventSticky
 import com.melrodor.aivp.viewmodel.VerticallyViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import e.c.a.o.a as ClickAspect
+import e.c.a.o.a as ClickTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,14 +88,14 @@ class VerticallyFragment : BaseFragment() {
         }
 
         vertically.setOnClickListener {
-            ClickAspect.f(it)
+            ClickTracker.f(it)
             HSUtil._change_main(requireContext(), "")
             sendEventSticky("HSP")
             (requireActivity() as MainActivity).hasPermission()
         }
 
         linke.setOnClickListener {
-            ClickAspect.f(it)
+            ClickTracker.f(it)
             HSUtil._link_change_links(requireContext(), "")
             // Login is checked before VIP, so a logged-out user always goes to login first.
             if (!userLoginState) {
