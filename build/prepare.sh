@@ -28,14 +28,11 @@ for p in $(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' 
   mkdir -p "$T/app-src/$(dirname "$p")"; ln -sf "$PWD/src/main/java/$p" "$T/app-src/$p"
 done
 
-# 3. the pinned numbers: every id of R$id.java, and the layouts and colour the code names by number
+# 3. the pinned numbers: every id of R$id.java
 {
   echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
   sed -n 's/.*public static final int \([A-Za-z0-9_]*\) = \([0-9]*\);.*/\1 \2/p' 'src/main/java/com/melrodor/aivp/R$id.java' |
     while read -r n v; do printf '<item type="id" name="%s"/><public type="id" name="%s" id="0x%x"/>\n' "$n" "$n" "$v"; done
-  printf '<public type="layout" name="activity_course" id="0x%x"/>\n' 2131427359
-  printf '<public type="layout" name="include_bind_toolbar" id="0x%x"/>\n' 2131427400
-  printf '<public type="color" name="course_status_bar" id="0x%x"/>\n' 2131034141
   echo '</resources>'
 } > $T/res-ids/values/public.xml
 

@@ -32,7 +32,7 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
             new int[] {com.melrodor.aivp.R.layout.include_bind_toolbar});
     sViewsWithIds = new SparseIntArray();
     // This id maps to slot 5, which is passed to the base constructor as the IjkVideo.
-    sViewsWithIds.put(2131231546, 5);
+    sViewsWithIds.put(com.melrodor.aivp.R.id.v_download_video, 5);
   }
   // one bit per variable, plus one for the initial binding
   public long mDirtyFlags = -1L;

@@ -30,8 +30,8 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
             new int[] {3},
             new int[] {com.melrodor.aivp.R.layout.include_bind_toolbar});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131230927, 4);
-    sViewsWithIds.put(2131230928, 5);
+    sViewsWithIds.put(com.melrodor.aivp.R.id.download_video, 4);
+    sViewsWithIds.put(com.melrodor.aivp.R.id.download_video_count, 5);
   }
   // one bit per variable, plus one for the initial binding
   public long mDirtyFlags = -1L;

@@ -19,8 +19,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         // Maps view ids to slots in the bindings array. Slots 5 and 6 are found by id only and
         // never get a listener here.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231145, 5);
-        viewIdMap.put(2131231144, 6);
+        viewIdMap.put(com.melrodor.aivp.R.id.login_view, 5);
+        viewIdMap.put(com.melrodor.aivp.R.id.login_privacy_text, 6);
     }
     // views
     @NonNull

@@ -25,21 +25,21 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
         includedLayouts.setIncludes(0, 
             new String[] {"include_bind_toolbar"},
             new int[] {10},
-            new int[] {2131427400});
+            new int[] {com.melrodor.aivp.R.layout.include_bind_toolbar});
     }
     @Nullable
     public static final android.util.SparseIntArray viewIdMap;
     static {
         // Slots 11 to 18 are found by id only.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231376, 11);
-        viewIdMap.put(2131231379, 12);
-        viewIdMap.put(2131231371, 13);
-        viewIdMap.put(2131231375, 14);
-        viewIdMap.put(2131231380, 15);
-        viewIdMap.put(2131231377, 16);
-        viewIdMap.put(2131231374, 17);
-        viewIdMap.put(2131231378, 18);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_praise, 11);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_upgrade, 12);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_app_version, 13);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_clear, 14);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_user, 15);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_privacy, 16);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_about, 17);
+        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_unregister, 18);
     }
     // views
     @NonNull

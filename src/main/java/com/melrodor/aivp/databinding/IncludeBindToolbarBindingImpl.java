@@ -12,8 +12,8 @@ public class IncludeBindToolbarBindingImpl extends IncludeBindToolbarBinding  {
     static {
         // Slots 3 and 4 are found by id only.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231487, 3);
-        viewIdMap.put(2131230824, 4);
+        viewIdMap.put(com.melrodor.aivp.R.id.toolbar, 3);
+        viewIdMap.put(com.melrodor.aivp.R.id.back_cancel_z, 4);
     }
     // views
     @NonNull

@@ -147,9 +147,9 @@ public class DateUtil {
         // Example: 3725 seconds gives 01:02:05. Hours are not capped, so 360000 seconds gives
         // 100:00:00.
         long interval = endSeconds - startSeconds;
-        long hours = interval / 3600;
-        long minutes = (interval - hours * 3600) / 60;
-        long sec = (interval - hours * 3600 - minutes * 60);
+        long hours = interval / hourSeconds;
+        long minutes = (interval - hours * hourSeconds) / minuteSeconds;
+        long sec = (interval - hours * hourSeconds - minutes * minuteSeconds);
         String hoursStr = leftpad(String.valueOf(hours), '0', 2);
         String minutesStr = leftpad(String.valueOf(minutes), '0', 2);
         String secStr = leftpad(String.valueOf(sec), '0', 2);
@@ -257,9 +257,9 @@ public class DateUtil {
             long nowTime = simpleDateFormat.parse(currentTime).getTime()/1000;
             long oneDayEnd = simpleDateFormat.parse(endTime).getTime()/1000;
             long oneHourStart = oneDayEnd - nowTime;
-            int hours = (int) Math.floor(oneHourStart/3600);
-            int minutes = (int) Math.floor((oneHourStart - hours*3600)/60);
-            int seconds = (int) Math.floor(oneHourStart - hours*3600 - minutes*60);
+            int hours = (int) Math.floor(oneHourStart/hourSeconds);
+            int minutes = (int) Math.floor((oneHourStart - hours*hourSeconds)/minuteSeconds);
+            int seconds = (int) Math.floor(oneHourStart - hours*hourSeconds - minutes*minuteSeconds);
             // The parts are not zero-padded. One hour left gives "1:0:0", and at 23:59:59 the
             // result is "0:0:0".
             return hours+":"+minutes+":"+seconds;
@@ -315,16 +315,16 @@ public class DateUtil {
         long now=System.currentTimeMillis();
         long t = (now - time)/1000;
         // Times up to 60 seconds old, and any time in the future, return 刚刚.
-        if(t <= 60){
+        if(t <= minuteSeconds){
             return "刚刚";
-        }else if(t < 3600){
-            long m = t/60;
+        }else if(t < hourSeconds){
+            long m = t/minuteSeconds;
             return m+"分钟前";
-        }else if(t < 86400){
-            long h =  t/3600;
+        }else if(t < daySeconds){
+            long h =  t/hourSeconds;
             return h+"小时前";
-        }else if(t < 31536000){
-            long d= t/86400;
+        }else if(t < yearSeconds){
+            long d= t/daySeconds;
             // Months count as 30 days and years as 365, so 45 days gives 1月前 and 400 days gives
             // 1年前.
             if(d < 30){
@@ -334,7 +334,7 @@ public class DateUtil {
                 return mon+"月前";
             }
         }else{
-            long y = t/31536000;
+            long y = t/yearSeconds;
             return y+"年前";
         }
     }
@@ -358,9 +358,9 @@ public class DateUtil {
         // The sub-second remainder is dropped. 3725000 ms gives 01:02:05 and 125000 ms gives
         // 02:05. The hour field appears only from one hour up.
         int totalSeconds = (int) (duration / 1000);
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
+        int seconds = totalSeconds % minuteSeconds;
+        int minutes = (totalSeconds / minuteSeconds) % 60;
+        int hours = totalSeconds / hourSeconds;
         return hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
     }
 }

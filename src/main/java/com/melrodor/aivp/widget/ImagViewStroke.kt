@@ -32,16 +32,16 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
         textSize = DensityUtil.dip2px(getContext(), 30f)
         val type = context.obtainStyledAttributes(attributeSet, R.styleable.ImageStore)
         progressColor = type.getColor(
-            0,
+            R.styleable.ImageStore_progressColor,
             context.resources.getColor(R.color.basecolor)
         )
         progressDefaultColor = type.getColor(
-            1,
+            R.styleable.ImageStore_progressDefaultColor,
             context.resources.getColor(R.color.grayDark)
         )
-        progressSize = type.getInt(2, DensityUtil.dip2px(getContext(), 8f))
-        textColor = type.getInt(3, context.resources.getColor(R.color.grayDark))
-        textSize = type.getInt(4, DensityUtil.dip2px(getContext(), 30f))
+        progressSize = type.getInt(R.styleable.ImageStore_progressSize, DensityUtil.dip2px(getContext(), 8f))
+        textColor = type.getInt(R.styleable.ImageStore_progressTextColor, context.resources.getColor(R.color.grayDark))
+        textSize = type.getInt(R.styleable.ImageStore_progressTextSize, DensityUtil.dip2px(getContext(), 30f))
         type.recycle()
         backPaint.color = progressDefaultColor
         backPaint.style = Paint.Style.STROKE

@@ -39,7 +39,7 @@ class LoadDialog {
         if (mDialog != null) clearDialog()
 
         mDialog = Dialog(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog).also {
-            it.addContentView(mLayout!!, ViewGroup.LayoutParams(-2, -2))
+            it.addContentView(mLayout!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             it.window!!.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             it.window!!.setBackgroundDrawableResource(R.color.color_main)
             avi = mLayout!!.findViewById(R.id.avi)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.ExpandableListView
 import androidx.activity.viewModels
+import com.melrodor.aivp.R
 import com.melrodor.aivp.adapter.CourseAdapter
 import com.melrodor.aivp.base.BaseActivity
 import com.melrodor.aivp.util.StatusBarUtils
@@ -12,15 +13,15 @@ import com.melrodor.aivp.viewmodel.CourseViewModel
 
 class CourseActivity : BaseActivity() {
     override fun setActivityView(): Int {
-        return 2131427359
+        return R.layout.activity_course
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtils.with(this)
-            .setColor(resources.getColor(2131034141))
+            .setColor(resources.getColor(R.color.course_status_bar))
             .setIsActionBar(false)
             .init()
-        expandableList = findViewById<ExpandableListView>(2131230885)
+        expandableList = findViewById<ExpandableListView>(R.id.course_expandable)
         expandableList.setAdapter(adapter)
     }
 

@@ -16,7 +16,11 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.melrodor.aivp.R
 import com.melrodor.aivp.adapter.HomeKeyFragmentAdapter
 import com.melrodor.aivp.adapter.SearchFindAdapter
@@ -69,10 +73,10 @@ class SearchActivity : BaseActivity() {
     override fun initData() {
         val fleLayout = FlexboxLayoutManager(this)
         // Flexbox layout settings
-        fleLayout.setFlexDirection(0)
-        fleLayout.setFlexWrap(1)
-        fleLayout.setJustifyContent(0)
-        fleLayout.setAlignItems(4)
+        fleLayout.setFlexDirection(FlexDirection.ROW)
+        fleLayout.setFlexWrap(FlexWrap.WRAP)
+        fleLayout.setJustifyContent(JustifyContent.FLEX_START)
+        fleLayout.setAlignItems(AlignItems.STRETCH)
         findRecycler.layoutManager = fleLayout
         findRecycler.adapter = adapter
         adapter.clickCallBack = {

@@ -65,7 +65,7 @@ object CSJUtil {
         // 1080x2160 window with a 72 px status bar gives 1080x2232.
         return AdSlot.Builder()
             .setCodeId("YOUR_AD_CODE_ID")
-            .setImageAcceptedSize(ss.first, (ss.second + statusBarHeight).toInt())
+            .setImageAcceptedSize(ss.first, ss.second + statusBarHeight)
             .build()
     }
 

@@ -55,7 +55,7 @@ public final class a implements HostnameVerifier {
         while (i < size) {
             // This is a plain case-insensitive string compare, so "::1" does not match
             // "0:0:0:0:0:0:0:1".
-            if (host.equalsIgnoreCase((String)subjectAlternativeNames.get(i))) {
+            if (host.equalsIgnoreCase(subjectAlternativeNames.get(i))) {
                 return true;
             }
             ++i;
@@ -74,7 +74,7 @@ public final class a implements HostnameVerifier {
         int i = 0;
         int size = subjectAlternativeNames.size();
         while (i < size) {
-            if (this.a(host, (String)subjectAlternativeNames.get(i))) {
+            if (this.a(host, subjectAlternativeNames.get(i))) {
                 return true;
             }
             ++i;
@@ -151,7 +151,7 @@ public final class a implements HostnameVerifier {
                 hostName = hostName.toLowerCase(Locale.US);
                 if (!hostName.contains("*")) {
                     return host.equals(hostName);
-                } else if (hostName.startsWith("*.") && hostName.indexOf(42, 1) == -1) {
+                } else if (hostName.startsWith("*.") && hostName.indexOf('*', 1) == -1) {
                     if (host.length() < hostName.length()) {
                         return false;
                     } else if ("*.".equals(hostName)) {
