@@ -40,11 +40,11 @@ class MyApp : Application() {
         // Default header and footer for every SmartRefreshLayout in the app
         init {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
-                (layout as SmartRefreshLayout).setPrimaryColorsId(R.color.white, android.R.color.white)
+                layout.setPrimaryColorsId(R.color.white, android.R.color.white)
                 ClassicsHeader(context)
             }
             SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-                (layout as SmartRefreshLayout).setPrimaryColorsId(R.color.white, android.R.color.white)
+                layout.setPrimaryColorsId(R.color.white, android.R.color.white)
                 ClassicsFooter(context)
             }
         }

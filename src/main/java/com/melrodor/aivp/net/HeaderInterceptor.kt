@@ -18,8 +18,7 @@ class HeaderInterceptor : Interceptor {
     //添加拦截器构建的 header参数
     private fun addHeaders(builder: Request.Builder, map: HashMap<String, String>): Request.Builder {
         val headers = builder.build().headers().newBuilder()
-        val list = map.entries.iterator()
-        list.forEach {
+        map.entries.forEach {
             // Appends, so an existing header with the same name is kept beside this one. Values
             // with non-ASCII characters, such as some device model names, are kept as they are.
             headers.addUnsafeNonAscii(it.key, it.value)

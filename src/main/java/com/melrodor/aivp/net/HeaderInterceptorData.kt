@@ -22,53 +22,37 @@ class HeaderInterceptorData  {
     public val publicRequestMap: HashMap<String, String> = run {
         val mHashMap = HashMap<String, String>()
         //应用包名
-        val packageName = MyApp.myApp!!.getMyAppPackage()
-        mHashMap["packageName"] = packageName
+        mHashMap["packageName"] = MyApp.myApp!!.getMyAppPackage()
         //用户id
-        val userId = mmkv.decodeInt("userId", 0).toString()
-        mHashMap["userId"] = userId
+        mHashMap["userId"] = mmkv.decodeInt("userId", 0).toString()
         //用户token
-        val token = mmkv.decodeString("token", "") ?: ""
-        mHashMap["token"] = token
+        mHashMap["token"] = mmkv.decodeString("token", "") ?: ""
         //设备token
-        val deviceToken = mmkv.decodeString("deviceToken", "") ?: ""
-        mHashMap["deviceToken"] = deviceToken
+        mHashMap["deviceToken"] = mmkv.decodeString("deviceToken", "") ?: ""
         //设备唯一标识 deviceId
-        val deviceId = ""
-        mHashMap["deviceId"] = deviceId
+        mHashMap["deviceId"] = ""
         //设备品牌 deviceType
-        val deviceyType = getDeviceBrand()
-        mHashMap["deviceyType"] = deviceyType
+        mHashMap["deviceyType"] = getDeviceBrand()
         //imei
-        val imei = ""
-        mHashMap["imei"] = imei
+        mHashMap["imei"] = ""
         //macId
-        val macId =  ""
-        mHashMap["macId"] = macId
+        mHashMap["macId"] = ""
         //oaid
-        val oaid = ""
-        mHashMap["oaid"] = oaid
+        mHashMap["oaid"] = ""
         //idfa
-        val idfa = ""
-        mHashMap["idfa"] = idfa
+        mHashMap["idfa"] = ""
         //获取设备型号
-        val phoneModel = getDeviceModel()
-        mHashMap["phoneModel"] = phoneModel
+        mHashMap["phoneModel"] = getDeviceModel()
         //操作系统名称
-        val phoneOs = getDeviceOS()
-        mHashMap["phoneOs"] = phoneOs
+        mHashMap["phoneOs"] = getDeviceOS()
         //操作系统版本
-        val phoneOsVersion = getDeviceOSVersion()
-        mHashMap["phoneOsVersion"] = phoneOsVersion
+        mHashMap["phoneOsVersion"] = getDeviceOSVersion()
         //应用版本号
-        val packageVersion = MyApp.myApp!!.getMyAppVersion()
-        mHashMap["packageVersion"] = packageVersion
+        mHashMap["packageVersion"] = MyApp.myApp!!.getMyAppVersion()
         //时间戳
-        val timestamp = ""
-        mHashMap["timestamp"] = timestamp
+        mHashMap["timestamp"] = ""
         //渠道信息
-        val channel = getChannel(MyApp.myApp!!)
-        mHashMap["channel"] = channel
+        mHashMap["channel"] = getChannel(MyApp.myApp!!)
         // Every key is always present, even with an empty value.
         mHashMap
 

@@ -54,7 +54,7 @@ interface UrlConstant {
             "v1/user/info"
 
         //获取视频信息
-        val d: String = "v1/aivp/shot/detail"
+        val GET_VIDEO_DETAIL: String = "v1/aivp/shot/detail"
 
         //编辑接口
         val EDIT_VIDEO: String = "v2/aivp/video/edit"

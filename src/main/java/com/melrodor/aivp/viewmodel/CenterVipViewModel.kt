@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CenterVipViewModel : ViewModel() {
-    private val goodsBean: MutableLiveData<BaseBean<GoodsBean>> by lazy {
+    val goodsBean: MutableLiveData<BaseBean<GoodsBean>> by lazy {
         MutableLiveData<BaseBean<GoodsBean>>()
     }
 
@@ -25,8 +25,7 @@ class CenterVipViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val data = withContext(Dispatchers.IO) {
-                    val url = UrlConstant.GET_GOODS
-                    RetrofitUtils.apiService.getGoods(url)
+                    RetrofitUtils.apiService.getGoods(UrlConstant.GET_GOODS)
                 }
                 goodsBean.postValue(data)
             } catch (je: JsonSyntaxException) {
@@ -35,10 +34,6 @@ class CenterVipViewModel : ViewModel() {
                 "网络异常或服务器异常".ishowToast()
             }
         }
-    }
-
-    fun getGetGoodsBean(): MutableLiveData<BaseBean<GoodsBean>> {
-        return goodsBean
     }
 
     //支付宝

@@ -9,6 +9,7 @@ import com.melrodor.aivp.base.bean.BaseBean
 import com.melrodor.aivp.base.bean.WaterCourseBean
 import com.melrodor.aivp.dialog.loading.LoadDialog
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import com.melrodor.aivp.util.ishowToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ class CourseViewModel : ViewModel() {
                 // The request runs on the IO dispatcher, keeping it off the launching coroutine's
                 // dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getWaterCourse("v3/watermark/tutorial/")
+                    RetrofitUtils.apiService.getWaterCourse(UrlConstant.getWaterCourse)
                 }
                 // A response arriving after the loading timeout fires is dropped, so observers get
                 // nothing for that request.

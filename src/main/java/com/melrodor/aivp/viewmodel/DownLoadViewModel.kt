@@ -55,7 +55,7 @@ class DownLoadViewModel : ViewModel() {
                 }
 
                 result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getVideoDown("v1/aivp/shot/address", hashMapOf<String, String>("shotId" to shotId))
+                    RetrofitUtils.apiService.getVideoDown(UrlConstant.getVideoLoad, hashMapOf<String, String>("shotId" to shotId))
                 }
 
                 // If the loading timeout fired before the response arrived, the result is

@@ -7,6 +7,7 @@ import com.melrodor.aivp.base.bean.BaseBean
 import com.melrodor.aivp.base.bean.ExamineBean
 import com.melrodor.aivp.exmaine.ExmaineHelper
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class ExmaineViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val dataBean = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.queryExamine("v1/product/info")
+                    RetrofitUtils.apiService.queryExamine(UrlConstant.QUERY_EXMAINE)
                 }
                 // A response without data, or a failed request, ends the call quietly and leaves
                 // the helper's audit value unchanged.

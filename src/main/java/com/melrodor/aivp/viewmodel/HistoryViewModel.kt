@@ -52,8 +52,7 @@ class HistoryViewModel : ViewModel() {
             try {
                 val data = withContext(Dispatchers.IO) {
                     // The delete request body carries only taskId.
-                    val hashMapOf = hashMapOf("taskId" to taskId)
-                    RetrofitUtils.apiService.deleteHistory("v1/aivp/user/task/delete", hashMapOf)
+                    RetrofitUtils.apiService.deleteHistory(UrlConstant.DELETE_CHANGE_HISTORY, hashMapOf("taskId" to taskId))
                 }
                 deleteBean.postValue(data)
             } catch (e: Exception) {

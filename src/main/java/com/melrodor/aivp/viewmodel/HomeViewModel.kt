@@ -8,6 +8,7 @@ import com.melrodor.aivp.base.bean.BaseBean
 import com.melrodor.aivp.base.bean.KeyFragmentBean
 import com.melrodor.aivp.base.bean.KeyOutBean
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +29,7 @@ class HomeViewModel : ViewModel() {
                 // The request runs on the IO dispatcher; postValue then runs back in
                 // viewModelScope.
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getKeyWords("v1/lightning/material/categories/")
+                    RetrofitUtils.apiService.getKeyWords(UrlConstant.Recommended_keywords)
                 }
                 keyWordBean.postValue(data)
             } catch (e: JsonSyntaxException) {
@@ -46,7 +47,7 @@ class HomeViewModel : ViewModel() {
         return withContext(Dispatchers.IO) {
             // pageNum is sent as pageIdx, alongside categoryId.
             RetrofitUtils.apiService.getKeyFragment(
-                "v1/lightning/material/videos/", hashMapOf("categoryId" to _id, "pageIdx" to pageNum)
+                UrlConstant.Keywords_fragment, hashMapOf("categoryId" to _id, "pageIdx" to pageNum)
             )
         }
 

@@ -10,6 +10,7 @@ import com.melrodor.aivp.base.bean.KeyFragmentBean
 import com.melrodor.aivp.base.bean.KeyOutBean
 import com.melrodor.aivp.dialog.loading.LoadDialog
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +37,7 @@ class LinesSearchViewModel : ViewModel() {
                     }
                 }
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getKeyWords("v1/lightning/material/categories/")
+                    RetrofitUtils.apiService.getKeyWords(UrlConstant.Recommended_keywords)
                 }
                 // The dialog already timed out, so the result is dropped
                 if (timeOut) return@launch
@@ -55,14 +56,13 @@ class LinesSearchViewModel : ViewModel() {
      * Runs the request on the IO dispatcher. Exceptions reach the caller.
      */
     private suspend fun queryNetWork(id: String, pageNo: Int) = withContext(Dispatchers.IO) {
-        val data = RetrofitUtils.apiService.getKeyFragment(
-            "v1/lightning/material/videos/",
+        RetrofitUtils.apiService.getKeyFragment(
+            UrlConstant.Keywords_fragment,
             hashMapOf(
                 "categoryId" to id,
                 "pageIdx" to pageNo
             )
         )
-        return@withContext data
     }
 
     /**

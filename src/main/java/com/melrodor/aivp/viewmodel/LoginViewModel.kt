@@ -9,6 +9,7 @@ import com.melrodor.aivp.base.bean.BaseBean
 import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.dialog.loading.LoadDialog
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +37,7 @@ class LoginViewModel : ViewModel() {
                 // The request runs on the IO dispatcher, and the code after it resumes on
                 // viewModelScope's main dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.wxLogin("v1/user/login/", HashMap<String, String>().apply {
+                    RetrofitUtils.apiService.wxLogin(UrlConstant.WX_LOGIN, HashMap<String, String>().apply {
                         put("code", code)
                         put("sign", "")
                     })

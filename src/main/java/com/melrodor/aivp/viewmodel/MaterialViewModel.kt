@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.melrodor.aivp.base.bean.MaterialBean
 import com.melrodor.aivp.dialog.loading.LoadDialog
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import com.melrodor.aivp.util.ishowToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ class MaterialViewModel : ViewModel() {
                     timeOut = true
                 }
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getMaterial("v1/watermark/unifiedparse/", hashMapOf("shareUrl" to share))
+                    RetrofitUtils.apiService.getMaterial(UrlConstant.GET_MATERIAL, hashMapOf("shareUrl" to share))
                 }
                 // If the loading timeout fired before the response arrived, the result is dropped
                 // and no value is posted.

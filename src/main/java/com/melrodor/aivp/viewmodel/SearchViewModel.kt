@@ -10,6 +10,7 @@ import com.melrodor.aivp.base.bean.KeyFragmentBean
 import com.melrodor.aivp.base.bean.KeyOutBean
 import com.melrodor.aivp.dialog.loading.LoadDialog
 import com.melrodor.aivp.net.RetrofitUtils
+import com.melrodor.aivp.net.UrlConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +48,7 @@ class SearchViewModel : ViewModel() {
                 // The request runs on the IO dispatcher; the coroutine resumes on the main thread
                 // before the timeout flag is read.
                 val data = withContext(Dispatchers.IO) {
-                    RetrofitUtils.apiService.getKeyWords("v1/lightning/material/categories/")
+                    RetrofitUtils.apiService.getKeyWords(UrlConstant.Recommended_keywords)
                 }
 
                 // A result that arrives after the loading timeout is dropped, so observers receive
@@ -85,7 +86,7 @@ class SearchViewModel : ViewModel() {
                 val data = withContext(Dispatchers.IO) {
                     // Mixing String and Int values makes this a HashMap<String, Any>.
                     val maps = hashMapOf<String, Any>("keyword" to keyword, "pageSize" to pageSize, "pageNum" to pageNum)
-                    RetrofitUtils.apiService.getKeyFragment("v1/lightning/material/videos/", maps)
+                    RetrofitUtils.apiService.getKeyFragment(UrlConstant.Keywords_fragment, maps)
                 }
 
                 if (!isTimeout) {

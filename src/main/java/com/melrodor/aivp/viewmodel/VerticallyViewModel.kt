@@ -53,7 +53,7 @@ class VerticallyViewModel : ViewModel() {
             try {
                 val result = withContext(Dispatchers.IO) {
                     RetrofitUtils.apiService
-                        .deleteHistory("v1/aivp/user/task/delete", HashMap<String, String>().apply {
+                        .deleteHistory(UrlConstant.DELETE_CHANGE_HISTORY, HashMap<String, String>().apply {
                             // The task id is sent as the single "taskId" field.
                             put("taskId", taskId)
                         })

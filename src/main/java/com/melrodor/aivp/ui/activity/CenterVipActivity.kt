@@ -140,7 +140,7 @@ class CenterVipActivity : BaseActivity() {
         val df = DecimalFormat("#.##") // 保留两位小数
         aliRe.setOnClickListener(payStyleChange(Pay_Style.ALI))
         wxRe.setOnClickListener(payStyleChange(Pay_Style.WECHAT))
-        viewModel.getGetGoodsBean().observe(this) {
+        viewModel.goodsBean.observe(this) {
             // Goods are read by position: index 0 is month, 1 is year and 2 is forever. The list
             // must hold at least three entries in that order, or this throws.
             val data = it.data ?: return@observe

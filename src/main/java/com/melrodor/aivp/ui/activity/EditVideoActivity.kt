@@ -131,7 +131,7 @@ class EditVideoActivity : BaseActivity() {
         checkQTB = subtitle.findViewById<SwitchCompat>(R.id.layout_water_switch)
         checkQTB.setOnCheckedChangeListener(setSwitchClickOnChange("QTB"))
 
-        proRecyclerView = change.findViewById(R.id.rotate_edit_pro) as RecyclerView
+        proRecyclerView = change.findViewById(R.id.rotate_edit_pro)
         val adapter = EditRotateAdapter(proportionArray)
         adapter.itemClickListener = { name,index->
             if (name=="自定义"){

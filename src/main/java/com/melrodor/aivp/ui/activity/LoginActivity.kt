@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod
 import androidx.activity.viewModels
 import com.melrodor.aivp.R
 import com.melrodor.aivp.base.BaseBindActivity
-import com.melrodor.aivp.base.bean.UserInfoBean
 import com.melrodor.aivp.databinding.ActivityLoginBinding
 import com.melrodor.aivp.dialog.PrivacyAgreementDialog.PrivacyAgreementSpan
 import com.melrodor.aivp.exmaine.ExmaineHelper
@@ -61,7 +60,7 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
 
     override fun initData() {
         viewModel.userInfoBean.observe(this){
-            val userInfoBean = it.data as UserInfoBean? ?: return@observe
+            val userInfoBean = it.data ?: return@observe
             this.userInfoBean = userInfoBean
             mmkv.encode("userId",userInfoBean.userId)
             mmkv.encode("token",userInfoBean.token)

@@ -2,7 +2,6 @@ package com.melrodor.aivp.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -266,9 +265,7 @@ class MainActivity : BaseActivity() {
         if (requestCode == 10001) {
             if (data == null) return
             val uri = data.data ?: return
-            lateinit var filePath: Uri
             // 查询选中视频的路径
-            filePath = uri
             val filePathColumns = arrayOf(
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.SIZE,
@@ -278,7 +275,7 @@ class MainActivity : BaseActivity() {
             )
 
             val cursor =
-                contentResolver.query(filePath, filePathColumns, null, null, null)
+                contentResolver.query(uri, filePathColumns, null, null, null)
             cursor?.moveToFirst()
             val index = cursor?.getColumnIndex(MediaStore.Video.Media.DATA)
             val sizeIndex = cursor?.getColumnIndex(MediaStore.Video.Media.SIZE)

@@ -195,8 +195,7 @@ class MyFragment : BaseFragment() {
             EventBusCallBack.Message.UPDATE_USERINFO -> {                           //更新用户信息
                 // The cast throws if infomation is not a UserInfoBean. Assigning the property
                 // refreshes the header views through the setter.
-                var userInfoBean2 = event.infomation as UserInfoBean
-                userInfoBean=userInfoBean2
+                userInfoBean = event.infomation as UserInfoBean
             }
             EventBusCallBack.Message.HISTORY_SPOT_STATUS -> {
                 val reCodeHave = event.infomation as Boolean

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melrodor.aivp.R
 import com.melrodor.aivp.adapter.VerticallyRecodeAdapter
 import com.melrodor.aivp.base.BaseFragment
-import com.melrodor.aivp.base.bean.RecodeBean
 import com.melrodor.aivp.dialog.DeleteHistoryDialog
 import com.melrodor.aivp.ui.activity.CenterVipActivity
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity
@@ -60,7 +59,7 @@ class VerticallyFragment : BaseFragment() {
             // Stops the refresh spinner first, so it still ends when the data is null or has no
             // task list.
             verticallyRefresh.finishRefresh(true)
-            val recode = it.data as RecodeBean? ?: return@observe
+            val recode = it.data ?: return@observe
             if (recode.task == null) return@observe
             // Shown as done over total, e.g. 3 done of 10 gives "3/10".
             totalNumber.text = "${recode.done}/${recode.total}"
