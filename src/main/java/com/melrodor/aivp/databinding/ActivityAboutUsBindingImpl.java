@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.melrodor.aivp.generated.callback.ClickCallback;
+import com.melrodor.aivp.generated.callback.OnClickListener;
 
 /**
  * Binds title and activity into the about-us layout. The included toolbar gets the title and a
  * back-click listener, and the logo click is routed to the activity.
  */
-public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implements ClickCallback.Listener {
+public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implements OnClickListener.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -29,9 +29,9 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
   public long mDirtyFlags = -1L;
   // views
   @Nullable
-  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding mboundView0;
+  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding toolbarBinding;
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout mboundView1;
+  public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   @Nullable
   public final android.view.View.OnClickListener mCallback2;
   @Nullable
@@ -45,17 +45,17 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
         , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
         );
     this.logo.setTag(null);
-    this.mboundView0 = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[2];
+    this.toolbarBinding = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[2];
     // Registering the include lets its bindings execute with this one and follow its lifecycle.
-    setContainedBinding(this.mboundView0);
-    this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-    this.mboundView1.setTag(null);
+    setContainedBinding(this.toolbarBinding);
+    this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback2 = new ClickCallback(this, 2);
-    // Source ids 2 and 1 choose the branch in handleClick: 2 is the logo, 1 the
+    mCallback2 = new OnClickListener(this, 2);
+    // Source ids 2 and 1 choose the branch in _internalCallbackOnClick: 2 is the logo, 1 the
     // toolbar back click.
-    mCallback1 = new ClickCallback(this, 1);
+    mCallback1 = new OnClickListener(this, 1);
     invalidateAll();
   }
 
@@ -67,7 +67,7 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
         mDirtyFlags = 0x4L;
     }
     // The included toolbar is invalidated too, so a full rebind also refreshes its own views.
-    mboundView0.invalidateAll();
+    toolbarBinding.invalidateAll();
     requestRebind();
   }
 
@@ -79,7 +79,7 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
         }
     }
     // Pending work inside the include counts as pending for this binding.
-    if (mboundView0.hasPendingBindings()) {
+    if (toolbarBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -125,7 +125,7 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
   @Override
   public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    mboundView0.setLifecycleOwner(lifecycleOwner);
+    toolbarBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -149,19 +149,19 @@ public class ActivityAboutUsBindingImpl extends ActivityAboutUsBinding implement
     if ((dirtyFlags & 0x4L) != 0) {
 
       this.logo.setOnClickListener(mCallback2);
-      this.mboundView0.setActivityClickBack(mCallback1);
+      this.toolbarBinding.setActivityClickBack(mCallback1);
     }
     // 0x5 is title (0x1) or initial (0x4), so the title reaches the toolbar on the first bind and
     // on every title change.
     if ((dirtyFlags & 0x5L) != 0) {
 
-      this.mboundView0.setTitle(title);
+      this.toolbarBinding.setTitle(title);
     }
-    executeBindingsOn(mboundView0);
+    executeBindingsOn(toolbarBinding);
   }
   // Listener Stub Implementations
   @Override
-  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 2: {
         // activity

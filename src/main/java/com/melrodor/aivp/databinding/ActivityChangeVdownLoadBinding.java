@@ -40,13 +40,12 @@ public abstract class ActivityChangeVdownLoadBinding extends ViewDataBinding {
   public ChangeVDownLoadActivity mActivity;
 
   /**
-   * The download field takes the download1 argument. The IjkVideo argument is not kept in any
-   * field.
+   * The IjkVideo argument is not kept in any field.
    */
   public ActivityChangeVdownLoadBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, IjkVideo download, TextView download1, TextView name, TextView time) {
+      int _localFieldCount, IjkVideo video, TextView download, TextView name, TextView time) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.download = download1;
+    this.download = download;
     this.name = name;
     this.time = time;
   }

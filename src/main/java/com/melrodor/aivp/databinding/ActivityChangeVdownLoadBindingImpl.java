@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melrodor.aivp.base.bean.InnerRecodeBean;
 import com.melrodor.aivp.base.bean.NewInnerTaskBean;
-import com.melrodor.aivp.generated.callback.ClickCallback;
+import com.melrodor.aivp.generated.callback.OnClickListener;
 import com.melrodor.aivp.ui.activity.ChangeVDownLoadActivity;
 
 /**
  * Binds the record bean into name and time and gives the toolbar include its title and back click.
  * The download click passes the task bean's URLs to the activity.
  */
-public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadBinding implements ClickCallback.Listener {
+public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadBinding implements OnClickListener.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -38,9 +38,9 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
   public long mDirtyFlags = -1L;
   // views
   @Nullable
-  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding mboundView0;
+  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding toolbarBinding;
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout mboundView1;
+  public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   @Nullable
   public final android.view.View.OnClickListener mCallback3;
   @Nullable
@@ -56,19 +56,19 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[2]
         );
-    this.mboundView0 = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[4];
-    setContainedBinding(this.mboundView0);
-    this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-    this.mboundView1.setTag(null);
+    this.toolbarBinding = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[4];
+    setContainedBinding(this.toolbarBinding);
+    this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
     this.download.setTag(null);
     this.name.setTag(null);
     this.time.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback3 = new ClickCallback(this, 1);
+    mCallback3 = new OnClickListener(this, 1);
     // Source id 1 is the toolbar back click and 2 the download button; the switch in
-    // handleClick branches on these.
-    mCallback4 = new ClickCallback(this, 2);
+    // _internalCallbackOnClick branches on these.
+    mCallback4 = new OnClickListener(this, 2);
     invalidateAll();
   }
 
@@ -79,7 +79,7 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
         // title 0x4, activity 0x8.
         mDirtyFlags = 0x10L;
     }
-    mboundView0.invalidateAll();
+    toolbarBinding.invalidateAll();
     requestRebind();
   }
 
@@ -90,7 +90,7 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
             return true;
         }
     }
-    if (mboundView0.hasPendingBindings()) {
+    if (toolbarBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -160,7 +160,7 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
   @Override
   public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    mboundView0.setLifecycleOwner(lifecycleOwner);
+    toolbarBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -202,24 +202,24 @@ public class ActivityChangeVdownLoadBindingImpl extends ActivityChangeVdownLoadB
     // Listeners depend on no variable, so they are attached only on the initial bind.
     if ((dirtyFlags & 0x10L) != 0) {
 
-      this.mboundView0.setActivityClickBack(mCallback3);
+      this.toolbarBinding.setActivityClickBack(mCallback3);
       this.download.setOnClickListener(mCallback4);
     }
     // 0x14 is title (0x4) or initial (0x10).
     if ((dirtyFlags & 0x14L) != 0) {
 
-      this.mboundView0.setTitle(title);
+      this.toolbarBinding.setTitle(title);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, recodeBeanTitle);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.time, recodeBeanCreateAt);
     }
-    executeBindingsOn(mboundView0);
+    executeBindingsOn(toolbarBinding);
   }
   // Listener Stub Implementations
   @Override
-  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         // activity

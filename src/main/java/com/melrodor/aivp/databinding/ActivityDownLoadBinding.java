@@ -36,14 +36,13 @@ public abstract class ActivityDownLoadBinding extends ViewDataBinding {
   public DownLoadActivity mActivity;
 
   /**
-   * The download field takes the download1 argument. The first TextView argument is not kept in
-   * any field.
+   * The downloadCount argument is not kept in any field.
    */
   public ActivityDownLoadBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      IjkVideo video, TextView download, TextView download1, TextView name) {
+      IjkVideo video, TextView downloadCount, TextView download, TextView name) {
     super(_bindingComponent, _root, _localFieldCount);
     this.video = video;
-    this.download = download1;
+    this.download = download;
     this.name = name;
   }
 

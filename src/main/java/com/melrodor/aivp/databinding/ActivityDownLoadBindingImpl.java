@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.melrodor.aivp.base.bean.InnerKeyFragmengBean;
-import com.melrodor.aivp.generated.callback.ClickCallback;
+import com.melrodor.aivp.generated.callback.OnClickListener;
 import com.melrodor.aivp.ui.activity.DownLoadActivity;
 
 /**
  * Shows the video bean's title in name, gives the toolbar include its title and back click, and
  * routes the download click to the activity.
  */
-public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding implements ClickCallback.Listener {
+public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding implements OnClickListener.Listener {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,9 +37,9 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
   public long mDirtyFlags = -1L;
   // views
   @Nullable
-  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding mboundView0;
+  public final com.melrodor.aivp.databinding.IncludeBindToolbarBinding toolbarBinding;
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout mboundView1;
+  public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   @Nullable
   public final android.view.View.OnClickListener mCallback5;
   @Nullable
@@ -57,15 +57,15 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
         );
     this.download.setTag(null);
     this.name.setTag(null);
-    this.mboundView0 = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[3];
-    setContainedBinding(this.mboundView0);
-    this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-    this.mboundView1.setTag(null);
+    this.toolbarBinding = (com.melrodor.aivp.databinding.IncludeBindToolbarBinding) bindings[3];
+    setContainedBinding(this.toolbarBinding);
+    this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback5 = new ClickCallback(this, 1);
+    mCallback5 = new OnClickListener(this, 1);
     // Source id 1 is the toolbar back click and 2 the download button.
-    mCallback6 = new ClickCallback(this, 2);
+    mCallback6 = new OnClickListener(this, 2);
     invalidateAll();
   }
 
@@ -75,7 +75,7 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
         // 0x8 is the initial-binding bit, above title 0x1, video bean 0x2 and activity 0x4.
         mDirtyFlags = 0x8L;
     }
-    mboundView0.invalidateAll();
+    toolbarBinding.invalidateAll();
     requestRebind();
   }
 
@@ -86,7 +86,7 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
             return true;
         }
     }
-    if (mboundView0.hasPendingBindings()) {
+    if (toolbarBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -143,7 +143,7 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
   @Override
   public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    mboundView0.setLifecycleOwner(lifecycleOwner);
+    toolbarBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -181,7 +181,7 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
     if ((dirtyFlags & 0x8L) != 0) {
 
       this.download.setOnClickListener(mCallback6);
-      this.mboundView0.setActivityClickBack(mCallback5);
+      this.toolbarBinding.setActivityClickBack(mCallback5);
     }
     if ((dirtyFlags & 0xaL) != 0) {
 
@@ -190,13 +190,13 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding impleme
     // 0x9 is title (0x1) or initial (0x8).
     if ((dirtyFlags & 0x9L) != 0) {
 
-      this.mboundView0.setTitle(title);
+      this.toolbarBinding.setTitle(title);
     }
-    executeBindingsOn(mboundView0);
+    executeBindingsOn(toolbarBinding);
   }
   // Listener Stub Implementations
   @Override
-  public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         // activity

@@ -5,22 +5,22 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melrodor.aivp.generated.callback.ClickCallback;
+import com.melrodor.aivp.generated.callback.OnClickListener;
 
 /**
- * Binds the login layout and sends its four view clicks to the activity through ClickCallback
+ * Binds the login layout and sends its four view clicks to the activity through OnClickListener
  * listeners.
  */
-public class ActivityLoginBindingImpl extends ActivityLoginBinding implements ClickCallback.Listener {
+public class ActivityLoginBindingImpl extends ActivityLoginBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Maps view ids to slots in the bindings array. Slots 5 and 6 are found by id only and
         // never get a listener here.
-        viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(com.melrodor.aivp.R.id.login_view, 5);
-        viewIdMap.put(com.melrodor.aivp.R.id.login_privacy_text, 6);
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.melrodor.aivp.R.id.login_view, 5);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.login_privacy_text, 6);
     }
     // views
     @NonNull
@@ -46,7 +46,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     public ActivityLoginBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 is the bindings array size, so slots 0 to 6 are the indexes used by the next
         // constructor.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     public ActivityLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,10 +67,10 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
         this.testLogin.setTag(null);
         setRootTag(root);
         // listeners
-        wxClickListener = new ClickCallback(this, 3);
-        agreeClickListener = new ClickCallback(this, 4);
-        backClickListener = new ClickCallback(this, 1);
-        textClickListener = new ClickCallback(this, 2);
+        wxClickListener = new OnClickListener(this, 3);
+        agreeClickListener = new OnClickListener(this, 4);
+        backClickListener = new OnClickListener(this, 1);
+        textClickListener = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -110,7 +110,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.LoginActivity LoginActivity) {
         this.mActivity = LoginActivity;
         synchronized(this) {
-            // executeBindings ignores bit 0x1, because handleClick reads this.mActivity when a
+            // executeBindings ignores bit 0x1, because _internalCallbackOnClick reads this.mActivity when a
             // click happens. A new activity therefore takes effect without a rebind.
             mDirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
 
     // dispatches the click callbacks created in the constructor by their source id
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // activity != null
         boolean activityJavaLangObjectNull = false;
         // activity
@@ -152,7 +152,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements Cl
 
 
 
-        // Clicks before setLoginActivity, or after it is set to null, are dropped.
+        // Clicks before setActivity, or after it is set to null, are dropped.
         activityJavaLangObjectNull = (activity) != (null);
         if (activityJavaLangObjectNull) {
 

@@ -6,40 +6,40 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.melrodor.aivp.generated.callback.ClickCallback;
+import com.melrodor.aivp.generated.callback.OnClickListener;
 
 /**
- * Binds the settings screen and its included toolbar. Nine clicks go through ClickCallback to the
+ * Binds the settings screen and its included toolbar. Nine clicks go through OnClickListener to the
  * activity, and one of them comes from the toolbar's back button.
  */
-public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding implements ClickCallback.Listener {
+public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding implements OnClickListener.Listener {
 
     @Nullable
-    public static final ViewDataBinding.IncludedLayouts includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     static {
         // 19 is the bindings array size. The include under root slot 0 puts the toolbar's binding
         // object in slot 10, not a plain view.
-        includedLayouts = new ViewDataBinding.IncludedLayouts(19);
+        sIncludes = new ViewDataBinding.IncludedLayouts(19);
         // The layout name and slot 10 must match the include tag, or the cast at toolbarBinding
         // fails.
-        includedLayouts.setIncludes(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"include_bind_toolbar"},
             new int[] {10},
             new int[] {com.melrodor.aivp.R.layout.include_bind_toolbar});
     }
     @Nullable
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 11 to 18 are found by id only.
-        viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_praise, 11);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_upgrade, 12);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_app_version, 13);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_clear, 14);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_user, 15);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_privacy, 16);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_about, 17);
-        viewIdMap.put(com.melrodor.aivp.R.id.setting_image_unregister, 18);
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_praise, 11);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_upgrade, 12);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_app_version, 13);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_clear, 14);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_user, 15);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_privacy, 16);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_about, 17);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.setting_image_unregister, 18);
     }
     // views
     @NonNull
@@ -73,8 +73,8 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
     public long mDirtyFlags = -1L;
 
     public ActivityMoreSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 19 must equal the size given to includedLayouts.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, includedLayouts, viewIdMap));
+        // 19 must equal the size given to sIncludes.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     public ActivityMoreSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -113,15 +113,15 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
         this.versionLayout.setTag(null);
         setRootTag(root);
         // listeners
-        finishListener = new ClickCallback(this, 9);
-        privacyListener = new ClickCallback(this, 6);
-        cacheListener = new ClickCallback(this, 4);
-        praiseListener = new ClickCallback(this, 2);
-        unregisterListener = new ClickCallback(this, 8);
-        aboutUsListener = new ClickCallback(this, 7);
-        userAgreementListener = new ClickCallback(this, 5);
-        versionListener = new ClickCallback(this, 3);
-        backListener = new ClickCallback(this, 1);
+        finishListener = new OnClickListener(this, 9);
+        privacyListener = new OnClickListener(this, 6);
+        cacheListener = new OnClickListener(this, 4);
+        praiseListener = new OnClickListener(this, 2);
+        unregisterListener = new OnClickListener(this, 8);
+        aboutUsListener = new OnClickListener(this, 7);
+        userAgreementListener = new OnClickListener(this, 5);
+        versionListener = new OnClickListener(this, 3);
+        backListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -173,7 +173,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.MoreSettingActivity Activity) {
         this.mActivity = Activity;
         synchronized(this) {
-            // No view reads the activity in executeBindings, because handleClick reads it when a
+            // No view reads the activity in executeBindings, because _internalCallbackOnClick reads it when a
             // click happens.
             mDirtyFlags |= 0x1L;
         }
@@ -250,7 +250,7 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
 
     // dispatches the click callbacks created in the constructor by their source id
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // activity != null
         boolean activityJavaLangObjectNull = false;
         // activity

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 public class IncludeBindToolbarBindingImpl extends IncludeBindToolbarBinding  {
 
     @Nullable
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 3 and 4 are found by id only.
-        viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(com.melrodor.aivp.R.id.toolbar, 3);
-        viewIdMap.put(com.melrodor.aivp.R.id.back_cancel_z, 4);
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.melrodor.aivp.R.id.toolbar, 3);
+        sViewsWithIds.put(com.melrodor.aivp.R.id.back_cancel_z, 4);
     }
     // views
     @NonNull
@@ -26,7 +26,7 @@ public class IncludeBindToolbarBindingImpl extends IncludeBindToolbarBinding  {
 
     public IncludeBindToolbarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the bindings array size, covering slots 0 to 4.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     public IncludeBindToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -2,23 +2,23 @@ package com.melrodor.aivp.generated.callback;
 
 /**
  * The click listener the binding Impl classes attach to views: each click goes to the binding's
- * handleClick with the source id it was created with.
+ * _internalCallbackOnClick with the source id it was created with.
  */
-public final class ClickCallback implements android.view.View.OnClickListener {
+public final class OnClickListener implements android.view.View.OnClickListener {
     final Listener mListener;
     final int mSourceId;
 
-    public ClickCallback(Listener listener, int sourceId) {
+    public OnClickListener(Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
     }
 
     @Override
     public void onClick(android.view.View callbackArg_0) {
-        mListener.handleClick(mSourceId, callbackArg_0);
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
     }
 
     public interface Listener {
-        void handleClick(int sourceId, android.view.View callbackArg_0);
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
     }
 }
