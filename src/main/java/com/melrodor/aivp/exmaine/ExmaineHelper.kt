@@ -1,6 +1,7 @@
 package com.melrodor.aivp.exmaine
 
 import android.util.Log
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.melrodor.aivp.R
 import com.melrodor.aivp.ui.fragment.HomeFragment
@@ -8,7 +9,6 @@ import com.melrodor.aivp.ui.fragment.MyFragment
 import com.melrodor.aivp.ui.fragment.VerticallyFragment
 import com.melrodor.aivp.ui.fragment.WatermarkFragment
 import com.melrodor.aivp.util.FourBean
-import kotlin.LazyThreadSafetyMode
 
 object ExmaineHelper {
 
@@ -141,4 +141,15 @@ object ExmaineHelper {
         }
     }
 
+}
+
+/**
+ * 是否是审核模式 view的拓展
+ */
+fun View.isEx() {
+    if (ExmaineHelper.isEx) {
+        visibility = View.GONE
+    } else {
+        visibility = View.VISIBLE
+    }
 }

@@ -3,6 +3,7 @@ package com.melrodor.aivp.util
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -53,4 +54,17 @@ object ToastUtil {
             }
         }
     }
+}
+
+/**
+ * A null receiver shows nothing; numbers are shown via toString().
+ */
+fun <T : Number> T?.ishowToast(direction: Int = Gravity.CENTER) {
+    if (this == null) return
+    ToastUtil.innerToast(toString(), direction)
+}
+
+fun String?.ishowToast(direction: Int = Gravity.CENTER) {
+    if (this == null) return
+    ToastUtil.innerToast(this, direction)
 }
