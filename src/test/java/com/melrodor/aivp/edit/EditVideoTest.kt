@@ -69,7 +69,7 @@ class EditVideoTest {
         findViewById<TextView>(R.id.id_dialog_hsp_sure).performClick()
     }
 
-    /** Job 10: one switch at a time, none refused; a custom size is uploaded and the HSP task created, none when switched off during the upload. */
+    /** One switch at a time, none refused; a custom size is uploaded and the HSP task created, none when switched off during the upload. */
     @Test
     fun editsOneSwitchAtATimeUploadsAndCreatesTheTask() {
         val user = login()
@@ -112,7 +112,7 @@ class EditVideoTest {
         assertEquals(File(a.intent.getStringExtra("videoPath")!!).length().toString(), t["fileSize"].asString)
     }
 
-    /** Rule: each ratio sets the width/height sent; the custom size takes 32..2160 only; none chosen is refused. */
+    /** Each ratio sets the width/height sent; the custom size takes 32..2160 only; none chosen is refused. */
     @Test
     fun ratiosAndCustomSizeSetTheSentSize() {
         val a = editor()
@@ -148,7 +148,7 @@ class EditVideoTest {
         assertEquals(listOf("60%"), selected)
     }
 
-    /** Job 11: the task page polls the task, shows its progress (up the left edge near the end), counts down and returns to History when done. */
+    /** The task page polls the task, shows its progress (up the left edge near the end), counts down and returns to History when done. */
     @Test
     fun taskPageShowsProgressAndReturnsToHistoryWhenDone() {
         val user = login()

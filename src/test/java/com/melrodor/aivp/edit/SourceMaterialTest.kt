@@ -48,7 +48,7 @@ class SourceMaterialTest {
 
     private fun SourceMaterialActivity.tab(name: String) = window.decorView.viewWithText(name)!!.performClick()
 
-    /** Job 8: a paid user extracts an album (single picture shown, several, title) and a video, saves and copies. */
+    /** A paid user extracts an album (single picture shown, several, title) and a video, saves and copies. */
     @Test
     fun extractsAlbumAndVideoAndSavesThem() {
         val user = login()
@@ -85,7 +85,7 @@ class SourceMaterialTest {
         assertTrue(clipboard.text.toString().startsWith("${AppTestRunner.BACKEND.baseUrl}/media/clip"))
     }
 
-    /** Job 8: a link the server can't parse shows its errMsg; an unpaid user's save opens the VIP centre. */
+    /** A link the server can't parse shows its errMsg; an unpaid user's save opens the VIP centre. */
     @Test
     fun refusesUnknownLinksAndUnpaidSaves() {
         login()
@@ -98,7 +98,7 @@ class SourceMaterialTest {
         assertEquals(CenterVipActivity::class.java.name, nextClass())
     }
 
-    /** Rule: the link regex takes the first URL out of share text and refuses text without one. */
+    /** The link regex takes the first URL out of share text and refuses text without one. */
     @Test
     fun pullsTheFirstUrlOutOfPastedText() {
         val a = extract("【海边的日落】https://share.test/s/photo1复制此链接，打开看看")

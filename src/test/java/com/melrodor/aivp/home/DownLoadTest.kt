@@ -59,7 +59,7 @@ class DownLoadTest {
         landed("clip.mp4", media("clip.mp4"))
     }
 
-    /** Job 7: plays the video with its poster; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
+    /** Plays the video with its poster; download by login, free count (ConsumptionDialog), none left, paid VIP; the file saved. */
     @Test
     fun videoPagePlaysAndDownloadsByLoginVipAndFreeCount() {
         val page = page()
@@ -92,7 +92,7 @@ class DownLoadTest {
         assertNull(nextClass())
     }
 
-    /** Rule: freeInit grants the free downloads once and never raises them; minCount stops at 0. */
+    /** freeInit grants the free downloads once and never raises them; minCount stops at 0. */
     @Test
     fun freeCountIsGrantedOnceAndNeverGoesBelowZero() {
         login()
@@ -112,7 +112,7 @@ class DownLoadTest {
         assertEquals(CenterVipActivity::class.java.name, nextClass())
     }
 
-    /** Rule: a result arriving after LoadDialog's timeout is dropped (SearchViewModel); one in time is shown. */
+    /** A result arriving after LoadDialog's timeout is dropped (SearchViewModel); one in time is shown. */
     @Test
     fun resultAfterLoadingTimeoutIsDropped() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()

@@ -42,7 +42,7 @@ class HomeTest {
         return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().views
     }
 
-    /** Job 4: categories as tabs, two-column grid with the posters, load more past the first page and the end, tab switch, open a video; on a device whose model name is not ASCII. */
+    /** Categories as tabs, two-column grid with the posters, load more past the first page and the end, tab switch, open a video; on a device whose model name is not ASCII. */
     @Test
     fun homeListsCategoriesPagesAndOpensVideos() {
         ShadowBuild.setModel("红米 Note 13")
@@ -79,7 +79,7 @@ class HomeTest {
         assertEquals("出来混，迟早要还的", open2.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.title)
     }
 
-    /** Job 4: banner items, entries to lines search, link extraction and video editing, VIP button by login and VIP state. */
+    /** Banner items, entries to lines search, link extraction and video editing, VIP button by login and VIP state. */
     @Test
     fun bannersEntriesAndVipButtonRoute() {
         grantStorage()

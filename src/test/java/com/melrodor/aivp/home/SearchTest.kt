@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class SearchTest {
-    /** Job 5: categories as tabs, videos of the first category, load more, switching category, open a video. */
+    /** Categories as tabs, videos of the first category, load more, switching category, open a video. */
     @Test
     fun linesSearchPagesSwitchesCategoryAndOpensVideo() {
         val lines = Robolectric.buildActivity(LinesSearchActivity::class.java).setup().get()
@@ -50,7 +50,7 @@ class SearchTest {
         assertEquals(302, open.getParcelableExtra<InnerKeyFragmengBean>("videoBean")!!.id)
     }
 
-    /** Job 6: categories shown as keywords (one opens lines search on it), empty input ignored, typed keyword, load more, open a video, a keyword with no result. */
+    /** Categories shown as keywords (one opens lines search on it), empty input ignored, typed keyword, load more, open a video, a keyword with no result. */
     @Test
     fun keywordSearchListsPagesAndOpensVideos() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()

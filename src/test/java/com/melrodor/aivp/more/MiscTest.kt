@@ -28,7 +28,7 @@ import com.melrodor.aivp.main as testclassMain
 
 @RunWith(AppTestRunner::class)
 class MiscTest {
-    /** Job 24: each of the fifteen filler screens opens, reports a touch to the tracker and passes it on. */
+    /** Each of the fifteen filler screens opens, reports a touch to the tracker and passes it on. */
     @Test
     fun fillerScreensOpenAndPassTouchesOn() {
         val names = listOf(
@@ -52,7 +52,7 @@ class MiscTest {
         }
     }
 
-    /** Job 26: Testclass.kt's main runs and prints its lines in order. */
+    /** Testclass.kt's main runs and prints its lines in order. */
     @Test
     fun testclassMainPrints() {
         val buf = ByteArrayOutputStream()
@@ -66,7 +66,7 @@ class MiscTest {
         assertEquals(listOf("[]", "1111", "1.5", "2222"), buf.toString("UTF-8").trim().lines())
     }
 
-    /** Job 27: the old cache database has its table; DbData opens and closes it; cutting keeps the last eight, newest first. */
+    /** The old cache database has its table; DbData opens and closes it; cutting keeps the last eight, newest first. */
     @Test
     fun oldCacheDatabaseAndCutting() {
         val app = RuntimeEnvironment.getApplication()
@@ -87,7 +87,7 @@ class MiscTest {
         }
     }
 
-    /** Job 28: headers, wrapped items and footers in order, with their view types and item positions. */
+    /** Headers, wrapped items and footers in order, with their view types and item positions. */
     @Test
     fun headAndFootAdapterPlacesHeadersAndFooters() {
         val ctx = RuntimeEnvironment.getApplication()

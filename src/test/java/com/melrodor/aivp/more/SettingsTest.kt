@@ -45,7 +45,7 @@ class SettingsTest {
             shadowOf(a.findViewById<WebView>(R.id.webView)).lastLoadedUrl
     }
 
-    /** Job 18: version and cache size shown; clearing asks first, cancel keeps the cache, confirm empties it. */
+    /** Version and cache size shown; clearing asks first, cancel keeps the cache, confirm empties it. */
     @Test
     fun versionAndCacheSizeAndClearing() {
         val app = RuntimeEnvironment.getApplication()
@@ -67,7 +67,7 @@ class SettingsTest {
         assertEquals("已清除", toastText())
     }
 
-    /** Jobs 18, 19: agreements open WebViewActivity with their url and title, praise the store (nothing without one), about us its page. */
+    /** Agreements open WebViewActivity with their url and title, praise the store (nothing without one), about us its page. */
     @Test
     fun agreementsPraiseAndAboutUsOpenTheirPages() {
         val s = settings()
@@ -93,7 +93,7 @@ class SettingsTest {
         assertTrue(s.isFinishing)
     }
 
-    /** Job 18: logout and a confirmed account cancellation remove the stored user and open login. */
+    /** Logout and a confirmed account cancellation remove the stored user and open login. */
     @Test
     fun logoutAndCancelAccountRemoveTheUser() {
         val mmkv = MMKV.defaultMMKV()!!
@@ -115,7 +115,7 @@ class SettingsTest {
         }
     }
 
-    /** Job 20: tutorial groups and their entries from the server; an entry opens in WebViewActivity. */
+    /** Tutorial groups and their entries from the server; an entry opens in WebViewActivity. */
     @Test
     fun tutorialsFromServerOpenInWebView() {
         login()

@@ -79,7 +79,7 @@ class TlsTest {
 
     private fun accepted(cert: X509Certificate?, vararg hosts: String) = hosts.filter { HostCheck.a.verify(it, session(cert)) }
 
-    /** Rule: host-name check by exact and wildcard dNSNames, iPAddress entries, the CN fallback and an unverified peer. */
+    /** Host-name check by exact and wildcard dNSNames, iPAddress entries, the CN fallback and an unverified peer. */
     @Test
     fun hostNameCheck() {
         val exact = Certs.make(listOf("cn=ignored.example.com"), listOf("dns:other.example.org", "dns:WWW.Example.com"))
@@ -99,7 +99,7 @@ class TlsTest {
         assertEquals(emptyList<String>(), accepted(null, "www.example.com"))
     }
 
-    /** Job 25: the HTTPS fetch gets a trusted 127.0.0.1 server's GET and POST bodies; bad status, wrong host and untrusted server give null. */
+    /** The HTTPS fetch gets a trusted 127.0.0.1 server's GET and POST bodies; bad status, wrong host and untrusted server give null. */
     @Test
     fun httpsFetch() {
         val keys = Certs.newKeys()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class VipTest {
-    /** Job 17: the three goods shown; WeChat and Alipay orders answer unpaid; paid orders then WX_PAY refresh the user to VIP. */
+    /** The three goods shown; WeChat and Alipay orders answer unpaid; paid orders then WX_PAY refresh the user to VIP. */
     @Test
     fun goodsPlanAndPayMethodThenPaidOrderMakesVip() {
         val user = login()

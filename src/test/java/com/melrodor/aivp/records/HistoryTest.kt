@@ -58,7 +58,7 @@ class HistoryTest {
 
     private fun seen(vararg pairs: Pair<Int, String>) = MMKV.defaultMMKV()!!.encode("oldList", OldBean(arrayListOf(*pairs)))
 
-    /** Job 12: the user's tasks, newest first; a running one only toasts, a finished one opens its page. */
+    /** The user's tasks, newest first; a running one only toasts, a finished one opens its page. */
     @Test
     fun historyListsTheTasksAndOpensOnlyFinishedOnes() {
         val user = login()
@@ -86,7 +86,7 @@ class HistoryTest {
         assertEquals(done, nextStarted()!!.getParcelableExtra<InnerRecodeBean>("innerRecodeBean")!!._id)
     }
 
-    /** Job 12: delete asks first; cancel keeps the task, confirm removes it here and at the server, a failed or offline delete keeps the row. */
+    /** Delete asks first; cancel keeps the task, confirm removes it here and at the server, a failed or offline delete keeps the row. */
     @Test
     fun deleteAsksFirstAndRemovesTheTask() {
         val user = login()
@@ -119,7 +119,7 @@ class HistoryTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** Job 13: the task page plays the result, saves it to Downloads and records the task as seen, which clears its mark in History. */
+    /** The task page plays the result, saves it to Downloads and records the task as seen, which clears its mark in History. */
     @Test
     fun taskPagePlaysAndSavesTheResultAndMarksItSeen() {
         val user = login()
@@ -145,7 +145,7 @@ class HistoryTest {
         assertEquals(View.GONE, spot(openHistory(1).second.row(0)))
     }
 
-    /** Rule: History marks as new (dot) exactly the tasks whose ids are not in the seen list; none seen, all marked. */
+    /** History marks as new (dot) exactly the tasks whose ids are not in the seen list; none seen, all marked. */
     @Test
     fun historyMarksOnlyTasksNotInTheSeenList() {
         val user = login()
@@ -155,7 +155,7 @@ class HistoryTest {
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), openHistory(3).second.rows().map(::spot))
     }
 
-    /** Rule: the 我的 records mark shows while a fetched task is missing from this user's seen records; other users' records do not count. */
+    /** The 我的 records mark shows while a fetched task is missing from this user's seen records; other users' records do not count. */
     @Test
     fun myTabRecordsMarkCountsOnlyThisUsersSeenTasks() {
         val user = login()
@@ -180,7 +180,7 @@ class HistoryTest {
         Robolectric.buildActivity(ChangeVDownLoadActivity::class.java, intent).setup()
     }
 
-    /** Rule: a task opened is recorded (user, id) once; HISTORY_SPOT_STATUS when this user's count reaches listSize; seen tasks and other users' records left out. */
+    /** A task opened is recorded (user, id) once; HISTORY_SPOT_STATUS when this user's count reaches listSize; seen tasks and other users' records left out. */
     @Test
     fun openingATaskRecordsItOnceAndSignalsWhenAllAreSeen() {
         val mmkv = MMKV.defaultMMKV()!!

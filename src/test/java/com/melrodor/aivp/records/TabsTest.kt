@@ -72,7 +72,7 @@ class TabsTest {
 
     private fun kfData() = JsonParser.parseString(Unicorn.userInfo!!.data).asJsonObject
 
-    /** Job 14: done/total and the empty text, pull-to-refresh, a finished record opens its page, delete with confirm; offline, delete keeps it. */
+    /** Done/total and the empty text, pull-to-refresh, a finished record opens its page, delete with confirm; offline, delete keeps it. */
     @Test
     fun verticalTabShowsRecordsRefreshesAndDeletes() {
         val user = login()
@@ -114,7 +114,7 @@ class TabsTest {
         assertEquals("1/1", tab.totalNumber.text)
     }
 
-    /** Job 14: the convert and link entries send a guest to login, a non-VIP to the VIP centre, a VIP to the picker (in 横转竖 mode) and extraction. */
+    /** The convert and link entries send a guest to login, a non-VIP to the VIP centre, a VIP to the picker (in 横转竖 mode) and extraction. */
     @Test
     fun verticalTabEntriesFollowLoginAndVip() {
         grantStorage()
@@ -132,7 +132,7 @@ class TabsTest {
         assertEquals(SourceMaterialActivity::class.java.name, opened(tab.linke))
     }
 
-    /** Job 15: course and extraction open for anyone; records, service and removal need login; removal needs VIP and then posts its mode and opens the picker. */
+    /** Course and extraction open for anyone; records, service and removal need login; removal needs VIP and then posts its mode and opens the picker. */
     @Test
     fun watermarkTabEntriesFollowLoginAndVip() {
         grantStorage()
@@ -155,7 +155,7 @@ class TabsTest {
         assertEquals("QZM", EventBus.getDefault().getStickyEvent(String::class.java))
     }
 
-    /** Job 15: customer service tells Qiyu the user with no purchase, then with the paid order's data, and opens the chat; offline, nothing opens. */
+    /** Customer service tells Qiyu the user with no purchase, then with the paid order's data, and opens the chat; offline, nothing opens. */
     @Test
     fun watermarkCustomerServiceSendsPurchaseData() {
         val user = login()
@@ -181,7 +181,7 @@ class TabsTest {
         assertEquals(listOf("alipay", tradeNo, "42$tradeNo"), listOf("vip_pay_style", "merchant_no", "transaction").map { data[it].asString })
     }
 
-    /** Job 16: guest header goes to login; a user's name and VIP button, a VIP's expiry date; the menu opens History and shows the records mark while a task is unseen. */
+    /** Guest header goes to login; a user's name and VIP button, a VIP's expiry date; the menu opens History and shows the records mark while a task is unseen. */
     @Test
     fun myTabShowsUserVipStateAndRecordsMark() {
         var tab = tab<MyFragment>()
@@ -207,7 +207,7 @@ class TabsTest {
         assertEquals(View.GONE, tab.vipBt.visibility)
     }
 
-    /** Job 16: 联系客服 in the menu sends the purchase data (an unpaid order counts as none) and opens the chat; offline, nothing opens. */
+    /** 联系客服 in the menu sends the purchase data (an unpaid order counts as none) and opens the chat; offline, nothing opens. */
     @Test
     fun myTabCustomerServiceSendsPurchaseData() {
         val user = login()
@@ -226,7 +226,7 @@ class TabsTest {
         assertEquals(listOf("", "", ""), listOf("merchant_number", "merchant_no", "transaction").map { data[it].asString })
     }
 
-    /** Job 29: the SDK starts with the stored user's avatar (none without a user); user info goes out only for a stored user, under their id. */
+    /** The SDK starts with the stored user's avatar (none without a user); user info goes out only for a stored user, under their id. */
     @Test
     fun customerServiceTakesTheStoredUser() {
         KFUtils.initSDK(app)

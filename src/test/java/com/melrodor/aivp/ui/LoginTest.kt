@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class LoginTest {
     private val mmkv get() = MMKV.defaultMMKV()!!
 
-    /** Job 2: WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity; again after logout, the same account. */
+    /** WeChat login is refused (toast) until the privacy box is ticked; then sign-in, server login, stored user, MainActivity; again after logout, the same account. */
     @Test
     fun wechatLoginNeedsThePrivacyTickThenSavesTheUser() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -73,7 +73,7 @@ class LoginTest {
         assertEquals(listOf(taskId), serverTaskIds(again))
     }
 
-    /** Job 2: in audit mode, with the privacy box ticked, five quick taps store the non-VIP test account and open MainActivity. */
+    /** In audit mode, with the privacy box ticked, five quick taps store the non-VIP test account and open MainActivity. */
     @Test
     fun fiveQuickTapsLogInTheTestAccount() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -56,7 +56,7 @@ class MainTest {
     private fun tabIcons(main: MainActivity) = all<ImageView>(main.magicIndicator, R.id.tabImage).map { shadowOf(it.drawable).createdFromResId }
     private fun colour(id: Int) = app.resources.getColor(id, null)
 
-    /** Job 3: four tabs with their icons, selection switches page, icon and colour; back twice leaves. */
+    /** Four tabs with their icons, selection switches page, icon and colour; back twice leaves. */
     @Test
     fun tabsSwitchPagesAndBackTwiceLeaves() {
         val main = main()
@@ -79,7 +79,7 @@ class MainTest {
         assertTrue(main.isFinishing)
     }
 
-    /** Job 3: in audit mode there are three tabs and pages, without 去水印 (fresh sandbox, so the tab lists are built in audit mode). */
+    /** In audit mode there are three tabs and pages, without 去水印 (fresh sandbox, so the tab lists are built in audit mode). */
     @Test
     @Config(instrumentedPackages = ["com.melrodor.aivp.exmaine"])
     fun auditModeHasThreeTabs() {
@@ -93,7 +93,7 @@ class MainTest {
         }
     }
 
-    /** Job 3: a logged-in user's profile is refreshed from the server when the main screen opens. */
+    /** A logged-in user's profile is refreshed from the server when the main screen opens. */
     @Test
     fun profileIsRefreshedFromTheServer() {
         val user = login()
@@ -104,7 +104,7 @@ class MainTest {
         assertEquals(user.userId, storedUser()!!.userId)
     }
 
-    /** Job 9: storage permission, then a logged-out user goes to login, a non-VIP to the VIP centre, a paid VIP to the picker. */
+    /** Storage permission, then a logged-out user goes to login, a non-VIP to the VIP centre, a paid VIP to the picker. */
     @Test
     fun pickingAVideoNeedsPermissionLoginAndVip() {
         var main = main()
@@ -133,7 +133,7 @@ class MainTest {
         assertEquals(10001, picker.requestCode)
     }
 
-    /** Job 9 rule: the picked item is refused when it is an image, has no file path (no value, no column) or is over 100MB (also past 2GB); a video opens the editor. */
+    /** The picked item is refused when it is an image, has no file path (no value, no column) or is over 100MB (also past 2GB); a video opens the editor. */
     @Test
     fun pickedVideoIsCheckedBeforeTheEditor() {
         Robolectric.setupContentProvider(Picked::class.java, AUTHORITY)

@@ -25,7 +25,7 @@ import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class StartTest {
-    /** Job 1: first run, agree stores consent and opens MainActivity; the server's audit flag sets ExmaineHelper.isEx. */
+    /** First run, agree stores consent and opens MainActivity; the server's audit flag sets ExmaineHelper.isEx. */
     @Test
     fun firstRunAgreeOpensMainAndTakesTheAuditFlag() {
         AppTestRunner.BACKEND.setAudit(true)
@@ -44,7 +44,7 @@ class StartTest {
         }
     }
 
-    /** Job 1: declining the privacy dialog closes the launch screen, stores nothing and opens nothing. */
+    /** Declining the privacy dialog closes the launch screen, stores nothing and opens nothing. */
     @Test
     fun firstRunDeclineCloses() {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
@@ -54,7 +54,7 @@ class StartTest {
         assertNull(startNext())
     }
 
-    /** Job 1: a later run (consent stored) shows the splash stand-in and opens MainActivity when it times out, offline too. */
+    /** A later run (consent stored) shows the splash stand-in and opens MainActivity when it times out, offline too. */
     @Test
     fun laterRunShowsTheSplashThenMain() = offline {
         ComplianceGuidelines().privacy = true

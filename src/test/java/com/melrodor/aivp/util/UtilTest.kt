@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 class UtilTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Job 21: the custom toast shows strings and numbers in its own view at the asked gravity; null shows nothing. */
+    /** The custom toast shows strings and numbers in its own view at the asked gravity; null shows nothing. */
     @Test
     fun customToastShowsTextAndNumbers() {
         "已保存到相册".ishowToast()
@@ -38,7 +38,7 @@ class UtilTest {
         assertEquals(2, ShadowToast.shownToastCount())
     }
 
-    /** Job 22 rule: HSEvent's payload: guest or the logged-in user's id, the event label, device data, amount only when priced. */
+    /** HSEvent's payload: guest or the logged-in user's id, the event label, device data, amount only when priced. */
     @Test
     fun analyticsEventsCarryTheUserAndLabel() {
         HSUtil.__finish_payment(app, 2990)
@@ -63,7 +63,7 @@ class UtilTest {
         assertFalse(linkContent.has("amount"))
     }
 
-    /** Job 23 rule: generateTime (history durations), getDateFromSeconds (VIP expiry, test account label), dayToSecond (days ahead). */
+    /** generateTime (history durations), getDateFromSeconds (VIP expiry, test account label), dayToSecond (days ahead). */
     @Test
     fun dateHelpersTheAppUses() {
         assertEquals("00:00", DateUtil.generateTime(999))
