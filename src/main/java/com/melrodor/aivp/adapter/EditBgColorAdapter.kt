@@ -46,7 +46,7 @@ class EditBgColorAdapter(val context: Context): RecyclerView.Adapter<EditBgColor
         holder.color.setBackgroundColor(colorList[position].color)
         // INVISIBLE rather than GONE keeps the selection ring's space, so cells don't change size
         // when the selection moves.
-        if (colorList[position].boolean){
+        if (colorList[position].selected){
             holder.colorBg.visibility = View.VISIBLE
         }else{
             holder.colorBg.visibility = View.INVISIBLE
@@ -56,7 +56,7 @@ class EditBgColorAdapter(val context: Context): RecyclerView.Adapter<EditBgColor
             // Single selection: only the tapped entry stays true. notifyDataSetChanged redraws
             // every cell so the old ring is cleared.
             colorList.forEachIndexed { index, edit ->
-                colorList[index].boolean = (index == position)
+                colorList[index].selected = (index == position)
             }
             // Fires before the redraw, and again when the tapped entry is already selected.
             colorSelect?.invoke(colorList[position].color, colorList[position].colorValue)
@@ -71,5 +71,5 @@ class EditBgColorAdapter(val context: Context): RecyclerView.Adapter<EditBgColor
 
     var colorSelect:((color:Int, colorValue:String)->Unit)? = null
 
-    data class ColorBean(val color:Int, val colorValue:String, var boolean:Boolean)
+    data class ColorBean(val color:Int, val colorValue:String, var selected:Boolean)
 }

@@ -43,19 +43,19 @@ class PrivacyAgreementDialog(
         val agreement = SpannableString(
             "欢迎使用AI视频转换!我们非常重视您的隐私和个人信息保护。在您使用该软件之前,请认真阅读《用户协议》及《隐私政策》,您同意并接受全部条款后方可开始使用AI视频转换。"
         )
-       val spanColor1 =  PrivacyAgreementSpan(context,"http://www.appvendor.example/docs/aivp_100.html")
-        val spanColor2 =  UserAgreementSpan(context,"http://www.appvendor.example/docs/aivp_101.html")
+       val userAgreementSpan =  PrivacyAgreementSpan(context,"http://www.appvendor.example/docs/aivp_100.html")
+        val privacyPolicySpan =  UserAgreementSpan(context,"http://www.appvendor.example/docs/aivp_101.html")
         // The offsets are character indexes into the message with an exclusive end. 44..50 covers
         // 《用户协议》, so they must be recounted if the text changes.
         agreement.setSpan(
-            spanColor1,
+            userAgreementSpan,
             44,
             50,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         // 51..57 covers 《隐私政策》, skipping 及 at index 50.
         agreement.setSpan(
-            spanColor2,
+            privacyPolicySpan,
             51,
             57,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

@@ -44,7 +44,7 @@ class ChangeVDownLoadViewModel : ViewModel() {
                         isTimeout = true
                     }
                 }
-                val getTaskId = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     RetrofitUtils.apiService.getTaskId(UrlConstant.GET_TASKID, hashMapOf(Pair("taskId", taskId)))
                 }
                 // A response that arrives after the timeout is dropped, so no stale value gets
@@ -52,7 +52,7 @@ class ChangeVDownLoadViewModel : ViewModel() {
                 if (isTimeout) {
                     return@launch
                 }
-                taskIdBean.postValue(getTaskId)
+                taskIdBean.postValue(result)
             } catch (e: JsonSyntaxException) {
                 // malformed response is ignored silently
             } catch (e: Exception) {

@@ -20,7 +20,7 @@ class CourseViewModel : ViewModel() {
         LoadDialog()
     }
     /*  水印教程视频链接*/
-    val videoDown by lazy {
+    val waterCourseBean by lazy {
         MutableLiveData<BaseBean<WaterCourseBean>>()
     }
 
@@ -41,7 +41,7 @@ class CourseViewModel : ViewModel() {
                 // A response arriving after the loading timeout fires is dropped, so observers get
                 // nothing for that request.
                 if (!isTimeout) {
-                    videoDown.postValue(result)
+                    waterCourseBean.postValue(result)
                 }
             } catch (e: JsonSyntaxException) { // malformed response is ignored without a toast
             } catch (e: Exception) {

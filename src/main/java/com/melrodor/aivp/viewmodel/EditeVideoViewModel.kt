@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 class EditeVideoViewModel : ViewModel() {
 
     private val loadDialog by lazy { LoadDialog() }
-    val videoDown by lazy { MutableLiveData<BaseBean<EditeVideoBean>>() }
+    val editVideoBean by lazy { MutableLiveData<BaseBean<EditeVideoBean>>() }
 
-    //添加水印
-    fun getWaterCourse(context: Context, bean: EditVideoBean) {
+    //编辑视频
+    fun editVideo(context: Context, bean: EditVideoBean) {
         viewModelScope.launch {
             try {
                 loadDialog.createDialog(context)
@@ -46,7 +46,7 @@ class EditeVideoViewModel : ViewModel() {
                     RetrofitUtils.apiService.editVideo(UrlConstant.EDIT_VIDEO, mutableMap)
                 }
                 if (!isTimeOut) {
-                    videoDown.postValue(data)
+                    editVideoBean.postValue(data)
                 }
 
             } catch (e: JsonSyntaxException) {

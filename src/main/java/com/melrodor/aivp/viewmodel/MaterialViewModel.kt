@@ -20,7 +20,7 @@ class MaterialViewModel : ViewModel() {
      * One dialog instance is reused by every getMaterial call on this view model.
      */
     private val loadDialog: LoadDialog by lazy { LoadDialog() }
-    val getMaterialBean: MutableLiveData<MaterialBean> by lazy { MutableLiveData() }
+    val materialBean: MutableLiveData<MaterialBean> by lazy { MutableLiveData() }
 
     fun getMaterial(context: Context, share: String) {
         viewModelScope.launch {
@@ -37,7 +37,7 @@ class MaterialViewModel : ViewModel() {
                 // If the loading timeout fired before the response arrived, the result is dropped
                 // and no value is posted.
                 if (timeOut) return@launch
-                getMaterialBean.postValue(data)
+                materialBean.postValue(data)
             } catch (e: JsonSyntaxException) {
                 // a malformed response is silently ignored
             } catch (e: Exception){

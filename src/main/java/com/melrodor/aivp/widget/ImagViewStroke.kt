@@ -103,7 +103,7 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
             floatArray[5] = 0f - progressSize / 2
             floatArray[6] = (imgWidth - progressSize / 2).toFloat()
             // The part of xData beyond the top edge is how far the line runs down the right edge.
-            floatArray[7] = (xData - imgWidth).toFloat()
+            floatArray[7] = xData - imgWidth
         } else if (progressImg > whidProgress / 2 + heightProgress / 2 && progressImg <= heightProgress / 2 + whidProgress) {
             // top, right and bottom edges
             floatArray = FloatArray(12)
@@ -138,7 +138,7 @@ class ImagViewStroke @JvmOverloads constructor(context: Context, attributeSet: A
             floatArray[12] = progressSize / 2 + 0f
             floatArray[13] = (imgHeight - progressSize / 2).toFloat()
             floatArray[14] = progressSize / 2 + 0f
-            floatArray[15] = (imgHeight - (xData - imgWidth * 2 - imgHeight)).toFloat()
+            floatArray[15] = imgHeight - (xData - imgWidth * 2 - imgHeight)
         }
         // Before the first measure, width and height are 0. The division above then gives NaN, no
         // branch matches, and a zero-length line is drawn.

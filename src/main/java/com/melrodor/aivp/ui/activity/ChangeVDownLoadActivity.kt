@@ -51,9 +51,9 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
     override fun initData() {
         // The caller must pass innerRecodeBean, otherwise the !! throws. listSize defaults to 0
         // when it is absent.
-        val intent = intent.extras!!
-        val innerRecodeBean: InnerRecodeBean = intent.getParcelable<InnerRecodeBean>("innerRecodeBean")!!
-        val listSize = intent.getInt("listSize")
+        val extras = intent.extras!!
+        val innerRecodeBean: InnerRecodeBean = extras.getParcelable<InnerRecodeBean>("innerRecodeBean")!!
+        val listSize = extras.getInt("listSize")
 
         binding.recodeBean = innerRecodeBean
         //创建历史红点存储
@@ -81,8 +81,7 @@ class ChangeVDownLoadActivity : BaseBindActivity<ActivityChangeVdownLoadBinding>
         viewModel.taskIdBean.observe(this) {
             if (it.data == null) return@observe
             binding.taskBean = it.data
-            val title = it.data!!.title
-            binding.setTitle(title)
+            binding.setTitle(it.data!!.title)
             ijkPlayer.setLooping(true)
             val videoUri =
                 if (it.data!!.status == "已完成") it.data!!.videoUrl else it.data!!.videoOriginUrl

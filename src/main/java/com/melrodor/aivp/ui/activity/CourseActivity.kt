@@ -29,7 +29,7 @@ class CourseActivity : BaseActivity() {
     override fun initData() {
         // Each result replaces the adapter data and then expands one group per tutorial entry, so
         // every group starts open.
-        viewModel.videoDown.observe(this){bean->
+        viewModel.waterCourseBean.observe(this){bean->
             adapter.setData(bean.data!!)
             // Expand every tutorial group
             bean.data.tutorialData.forEachIndexed(){ index, innerWaterBean ->

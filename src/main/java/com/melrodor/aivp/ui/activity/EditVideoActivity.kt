@@ -156,8 +156,7 @@ class EditVideoActivity : BaseActivity() {
             }
         }
         proRecyclerView.adapter = adapter
-        var subtitlePro = subtitle.findViewById<ConstraintLayout>(R.id.layout_water_const)
-        subtitlePro.isEx()
+        subtitle.findViewById<ConstraintLayout>(R.id.layout_water_const).isEx()
         checkQZM = font.findViewById<SwitchCompat>(R.id.layout_font_switch)
         checkQZM.setOnCheckedChangeListener(setSwitchClickOnChange("QZM"))
 
@@ -202,7 +201,7 @@ class EditVideoActivity : BaseActivity() {
         }
         cancle.setOnClickListener { finish() }
         finish.setOnClickListener { startChange() }
-        viewModel.videoDown.observe(this){
+        viewModel.editVideoBean.observe(this){
             val status = it.code
             val data = it.data
             // For -2001 the server's own message is shown and the screen stays open.
@@ -291,12 +290,11 @@ class EditVideoActivity : BaseActivity() {
                 // The show type is a global player setting, so it also affects any other player
                 // until it is reset.
                 GSYVideoType.setShowType(4)
-                // For 90% with videoWidth 1080, 432 is removed, giving 648 x 1920. The target
-                // height is always 1920.
+                // With videoWidth 1080, 540 is removed, giving 540 x 1920. The target height is
+                // always 1920.
                 val removeProportionWidth = (videoWidth * 0.5).toInt()
                 videoChangeEditVideoWidth = videoWidth - removeProportionWidth
                 videoChangeEditVideoHeight = 1920
-                val ijRemoveProportionWidth = (ijkPlayerWidth * 0.1).toInt()
                 setIjkblackRL(0)
             }
 
@@ -381,7 +379,7 @@ class EditVideoActivity : BaseActivity() {
         }else if (checkQZM.isChecked){
             editVideoBean = EditVideoBean(url, "QZM", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
         }
-        viewModel.getWaterCourse(this, editVideoBean ?: return)
+        viewModel.editVideo(this, editVideoBean ?: return)
     }
 
     fun changeV(){

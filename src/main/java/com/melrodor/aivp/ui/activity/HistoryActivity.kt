@@ -74,12 +74,12 @@ class HistoryActivity : BaseActivity() {
                 taskList.forEach { it.newData = false }
             }else {
                 //只把ID相同的标记为新数据
-                taskList.forEach { recodeBean ->
-                    showData.forEach { showData ->
-                        if (recodeBean._id == showData._id)
+                taskList.forEach { task ->
+                    showData.forEach { match ->
+                        if (task._id == match._id)
                             // Tasks are matched to showData by _id, so every task is checked
                             // against every match.
-                            recodeBean.run { newData = true }
+                            task.run { newData = true }
                     }}}
             adapter.setData(taskList.toMutableList())
         }

@@ -28,7 +28,7 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
     private var privacyAgreeBt = false
     private var mExitTime: Long = 0
     private var vivoTestAdmin = 0
-    lateinit var wxapiFactory: IWXAPI
+    lateinit var wxApi: IWXAPI
 
     //隐私协议按钮的变换
     private fun setPrivacyAgreeBt(b: Boolean) {
@@ -52,8 +52,8 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
             .init()
         binding.activity = this
         //注册微信登录
-        wxapiFactory = WXAPIFactory.createWXAPI(this, Constants.WX_APPKEY, true)
-        wxapiFactory.registerApp(Constants.WX_APPKEY)
+        wxApi = WXAPIFactory.createWXAPI(this, Constants.WX_APPKEY, true)
+        wxApi.registerApp(Constants.WX_APPKEY)
         //配置隐私字段
         setPrivacy()
     }
@@ -112,7 +112,7 @@ class LoginActivity : BaseBindActivity<ActivityLoginBinding>() {
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
-        wxapiFactory.sendReq(req)
+        wxApi.sendReq(req)
     }
 
     //EventBus的接收器用于获取微信的回调

@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
     lateinit var magicIndicator: MagicIndicator
 
     /**
-     * The fragment list depends on ExmaineHelper.isEx(). Normally there are four pages; otherwise
+     * The fragment list depends on ExmaineHelper.isEx. Normally there are four pages; otherwise
      * there are three, without WatermarkFragment. Page order must match
      * ExmaineHelper.tabIconAndText index for index. The indicator takes its tab count and labels
      * from that list, and a tab click sets viewPager.currentItem to the same index.

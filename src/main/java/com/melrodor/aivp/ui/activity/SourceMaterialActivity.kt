@@ -253,7 +253,7 @@ class SourceMaterialActivity : BaseActivity() {
         }
 
         //观察解析结果
-        viewModel.getMaterialBean.observe(this) {
+        viewModel.materialBean.observe(this) {
 
             //错误处理
             if (it.code != 0) {

@@ -228,11 +228,11 @@ class HomeFragment : BaseFragment(){
 
     private fun changeTitle(i: Int, tabText: String) {
         // Resetting both counters to 1 makes the first page of the new tab take the false branch
-        // at 157.
+        // of the keyFragmentBean observer.
         page = 1
         tempPage = 1
-        // Tabs are built from tabBean's categories at 145, so the tab index i lines up with the
-        // categories list.
+        // Tabs are built from tabBean's categories in the keyWordBean observer, so the tab index i
+        // lines up with the categories list.
         _id = tabBean?.categories!![i].id
         _title = tabText
         viewModel.getKeyFragment(_id, pageSize, page)

@@ -39,8 +39,7 @@ class WatermarkFragment : BaseFragment() {
         // assigns, and reading them earlier throws.
         initView()
         record.setOnClickListener {
-            val status = userLoginState
-            if (!status) {
+            if (!userLoginState) {
                 startActivity<LoginActivity>()
                 return@setOnClickListener
             }
@@ -74,8 +73,7 @@ class WatermarkFragment : BaseFragment() {
             // redirected to login.
             HSUtil._change_watermark_logo(requireContext(), "")
             //验证是否登录
-            val status = userLoginState
-            if (!status) {
+            if (!userLoginState) {
                 startActivity<LoginActivity>()
                 return@setOnClickListener
             }
@@ -96,8 +94,7 @@ class WatermarkFragment : BaseFragment() {
         clear_subtitle.setOnClickListener {
             HSUtil._change_watermark_subtitle(requireContext(), "")
             //验证是否登录
-            val status = userLoginState
-            if (!status) {
+            if (!userLoginState) {
                 startActivity<LoginActivity>()
                 return@setOnClickListener
             }

@@ -32,9 +32,8 @@ class File_Upload {
         }
     }
 
-    private fun checkUser(): OSSAuthCredentialsProvider {
-        val customSignerCredentialProvider = OSSAuthCredentialsProvider(UrlConstant.STS_URL)
-        return customSignerCredentialProvider
+    private fun credentialProvider(): OSSAuthCredentialsProvider {
+        return OSSAuthCredentialsProvider(UrlConstant.STS_URL)
     }
 
     private fun config(): ClientConfiguration {
@@ -57,9 +56,8 @@ class File_Upload {
         // putObject blocks, so the upload runs on the IO dispatcher.
         scope.launch {
             try {
-                val endpoint = UrlConstant.OSS_ENDPOINT
                 // A new client per upload, signing through the STS credentials provider.
-                val oss = OSSClient(MyApp.myApp, endpoint, checkUser(), config())
+                val oss = OSSClient(MyApp.myApp, UrlConstant.OSS_ENDPOINT, credentialProvider(), config())
                 val put = PutObjectRequest(bucketName, objectName, path)
                 put.progressCallback = progress
                 oss.putObject(put)
