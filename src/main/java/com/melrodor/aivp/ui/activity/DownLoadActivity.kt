@@ -26,12 +26,12 @@ import com.melrodor.aivp.viewmodel.DownLoadViewModel
 class DownLoadActivity : BaseBindActivity<ActivityDownLoadBinding>() {
     var videoBean: InnerKeyFragmengBean? = null
         set(value) {
-            // sholtId follows videoBean; assigning null leaves the previous sholtId unchanged.
+            // shotId follows videoBean; assigning null leaves the previous shotId unchanged.
             field = value
             if (value == null) return
-            sholtId = value.id.toString()
+            shotId = value.id.toString()
         }
-    var sholtId = ""
+    var shotId = ""
     val loadDialog by lazy { LoadDialog() }
     var videoLoadPath = ""
     override fun setLayout(): Int = R.layout.activity_down_load

@@ -171,7 +171,7 @@ class EditVideoActivity : BaseActivity() {
      * Captures the player size once after its first layout, then removes itself. Before that, both
      * sizes are 0 and proportionChange works from 0.
      */
-    private val ijkThreeObserver : ViewTreeObserver.OnGlobalLayoutListener = object :
+    private val ijkSizeObserver : ViewTreeObserver.OnGlobalLayoutListener = object :
         ViewTreeObserver.OnGlobalLayoutListener{
         override fun onGlobalLayout() {
             ijkPlayerWidth = ijkPlayer.width
@@ -190,7 +190,7 @@ class EditVideoActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ijkPlayer.viewTreeObserver.addOnGlobalLayoutListener(ijkThreeObserver)
+        ijkPlayer.viewTreeObserver.addOnGlobalLayoutListener(ijkSizeObserver)
         ijkPlayer.setUp(getVideoPath(),true,"")
         ijkPlayer.isLooping = true
         ijkPlayer.startPlayLogic()
@@ -265,14 +265,14 @@ class EditVideoActivity : BaseActivity() {
 
     fun proportionChange(proportion: String) {
         fun setIjkblackRL(width: Int){
-            val widthIntroduction =  DensityUtil.dip2px(this,202f)
+            val previewWidth =  DensityUtil.dip2px(this,202f)
             val marginLayout = ijkPlayer.layoutParams
             // 0 keeps the full measured height. The preview width is always fixed at 202dp.
             marginLayout.height = if (width == 0)
                 ijkPlayerHeight
             else
                 ijkPlayerHeight - width
-            marginLayout.width = widthIntroduction
+            marginLayout.width = previewWidth
             ijkPlayer.layoutParams = marginLayout
             ijkPlayer.changeTextureViewShowType()
         }
