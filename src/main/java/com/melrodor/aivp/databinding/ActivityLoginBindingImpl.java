@@ -110,8 +110,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.LoginActivity LoginActivity) {
         this.mActivity = LoginActivity;
         synchronized(this) {
-            // executeBindings ignores bit 0x1, because _internalCallbackOnClick reads this.mActivity when a
-            // click happens. A new activity therefore takes effect without a rebind.
+            // executeBindings ignores bit 0x1, because _internalCallbackOnClick reads this.mActivity
+            // when a click happens. A new activity therefore takes effect without a rebind.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);

@@ -173,8 +173,8 @@ public class ActivityMoreSettingBindingImpl extends ActivityMoreSettingBinding i
     public void setActivity(@Nullable com.melrodor.aivp.ui.activity.MoreSettingActivity Activity) {
         this.mActivity = Activity;
         synchronized(this) {
-            // No view reads the activity in executeBindings, because _internalCallbackOnClick reads it when a
-            // click happens.
+            // No view reads the activity in executeBindings, because _internalCallbackOnClick reads it
+            // when a click happens.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);

@@ -1,6 +1,5 @@
 package com.melrodor.aivp.ui.activity
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -69,7 +68,6 @@ class SearchActivity : BaseActivity() {
         keyword = findViewById(R.id.search_view_tip)
 
     }
-    @SuppressLint("WrongConstant")
     override fun initData() {
         val fleLayout = FlexboxLayoutManager(this)
         // Flexbox layout settings
